@@ -1,0 +1,158 @@
+package de.norrivia.flutopferhilfen.eric;
+
+/**
+ * Maps the integer return codes of the native Otto library to named constants. Codes must stay
+ * unique, because getErrorcode returns the first match.
+ */
+public enum OttoErrorcode {
+    /**
+     * Zero is the only success value; Otto compares every return code against it.
+     */
+    OTTO_OK ( 0 ),
+    
+    OTTO_INTERNER_FEHLER ( 610401001 ),
+    OTTO_UNBEKANNTER_FEHLER ( 610401002 ),
+    OTTO_NPA_ZERTIFIKATFEHLER ( 610401003 ),
+    
+    OTTO_TRANSFER_FEHLER ( 610403001 ),
+    OTTO_TRANSFER_INIT ( 610403002 ),
+    OTTO_TRANSFER_CONNECTSERVER ( 610403003 ),
+    OTTO_TRANSFER_CONNECTPROXY ( 610403004 ),
+    OTTO_TRANSFER_TIMEOUT ( 610403005 ),
+    OTTO_TRANSFER_PROXYAUTH ( 610403006 ),
+    OTTO_TRANSFER_UNAUTHORIZED ( 610403007 ),
+    OTTO_TRANSFER_NOT_FOUND ( 610403008 ),
+    OTTO_TRANSFER_SERVER_FEHLER ( 610403009 ),
+    OTTO_TRANSFER_DECODING ( 610403010 ),
+    OTTO_TRANSFER_EID_ZERTIFIKATFEHLER ( 610403011 ),
+    OTTO_TRANSFER_EID_KEINCLIENT (610403012),
+    OTTO_TRANSFER_EID_KEINKONTO (610403013),
+    OTTO_TRANSFER_EID_CLIENTFEHLER (610403014),
+    OTTO_TRANSFER_EID_NPABLOCKIERT (610403015),
+    
+    OTTO_UNGUELTIGER_PARAMETER ( 610405001 ),
+    OTTO_UNGUELTIGES_HANDLE ( 610405002 ),
+    OTTO_MEHRFACHAUFRUFE_NICHT_UNTERSTUETZT ( 610405003 ),
+    OTTO_INSTANZEN_INKONSISTENT ( 610405004 ),
+    OTTO_INSTANZ_UNTEROBJEKTE_NICHT_FREIGEGEBEN ( 610405005 ),
+    OTTO_LOG_FEHLER ( 610405006 ),
+    OTTO_FUNKTION_NICHT_UNTERSTUETZT ( 610405007 ),
+    OTTO_ZERTIFIKAT_PIN_FALSCH ( 610405008 ),
+    OTTO_ZERTIFIKAT_PFAD_FALSCH ( 610405009 ),
+    OTTO_ZERTIFIKAT_NICHT_ERKANNT ( 610405010 ),
+    OTTO_PRUEFSUMME_FINALISIERT ( 610405011 ),
+    OTTO_UNGUELTIGE_HERSTELLERID ( 610405012 ),
+    OTTO_EMPFANG_VORZEITIG_BEENDET ( 610405013 ),
+    OTTO_VERSAND_GERINGE_DATENMENGE ( 610405014 ),
+    OTTO_ESIGNER_NICHT_GELADEN ( 610405015 ),
+    OTTO_ESIGNER_VERALTET ( 610405016 ),
+    OTTO_ESIGNER_INKOMPATIBEL ( 610405017 ),
+    OTTO_PROXY_URL ( 610405018 ),
+    OTTO_PROXY_PORT ( 610405019 ),
+    OTTO_PROXY_AUTHSCHEMA ( 610405020 ),
+    OTTO_VERSAND_ABGESCHLOSSEN ( 610405021 ),
+    
+    OTTO_ESIGNER_BUSY ( 610405801 ),
+    OTTO_ESIGNER_DECRYPT ( 610405802 ),
+    OTTO_ESIGNER_ENCRYPT ( 610405803 ),
+    OTTO_ESIGNER_ENCODE_ERROR ( 610405804 ),
+    OTTO_ESIGNER_ENCODE_UNKNOWN ( 610405805 ),
+    OTTO_ESIGNER_ESICL_EXCEPTION ( 610405806 ),
+    OTTO_ESIGNER_INVALID_HANDLE ( 610405807 ),
+    OTTO_ESIGNER_LOAD_DLL ( 610405808 ),
+    OTTO_ESIGNER_MAX_SESSION ( 610405809 ),
+    OTTO_ESIGNER_NO_SERVICE ( 610405810 ),
+    OTTO_ESIGNER_NO_SIG_ENC_KEY ( 610405811 ),
+    OTTO_ESIGNER_OUT_OF_MEM ( 610405812 ),
+    OTTO_ESIGNER_P11_ENC_KEY ( 610405813 ),
+    OTTO_ESIGNER_P11_ENGINE_LOADED ( 610405814 ),
+    OTTO_ESIGNER_P11_INIT_FAILED ( 610405815 ),
+    OTTO_ESIGNER_P11_NO_ENC_CERT ( 610405816 ),
+    OTTO_ESIGNER_P11_NO_SIG_CERT ( 610405817 ),
+    OTTO_ESIGNER_P11_SIG_KEY ( 610405818 ),
+    OTTO_ESIGNER_P11_SLOT_EMPTY ( 610405819 ),
+    OTTO_ESIGNER_P12_CREATE ( 610405820 ),
+    OTTO_ESIGNER_P12_DECODE ( 610405821 ),
+    OTTO_ESIGNER_P12_ENC_KEY ( 610405822 ),
+    OTTO_ESIGNER_P12_SIG_KEY ( 610405823 ),
+    OTTO_ESIGNER_P12_NO_ENC_CERT ( 610405824 ),
+    OTTO_ESIGNER_P12_NO_SIG_CERT ( 610405825 ),
+    OTTO_ESIGNER_P12_READ ( 610405826 ),
+    OTTO_ESIGNER_P7_DECODE ( 610405827 ),
+    OTTO_ESIGNER_P7_READ ( 610405828 ),
+    OTTO_ESIGNER_P7_RECIPIENT ( 610405829 ),
+    OTTO_ESIGNER_PIN_LOCKED ( 610405830 ),
+    OTTO_ESIGNER_PIN_WRONG ( 610405831 ),
+    OTTO_ESIGNER_PSE_PATH ( 610405832 ),
+    OTTO_ESIGNER_SC_ENC_KEY ( 610405833 ),
+    OTTO_ESIGNER_SC_INIT_FAILED ( 610405834 ),
+    OTTO_ESIGNER_SC_NO_APPLET ( 610405835 ),
+    OTTO_ESIGNER_SC_NO_ENC_CERT ( 610405836 ),
+    OTTO_ESIGNER_SC_NO_SIG_CERT ( 610405837 ),
+    OTTO_ESIGNER_SC_SESSION ( 610405838 ),
+    OTTO_ESIGNER_SC_SIG_KEY ( 610405839 ),
+    OTTO_ESIGNER_SC_SLOT_EMPTY ( 610405840 ),
+    OTTO_ESIGNER_TOKEN_TYPE_MISMATCH ( 610405841 ),
+    OTTO_ESIGNER_USER_CANCEL ( 610405842 ),
+    OTTO_ESIGNER_VERIFY_CERT_CHAIN ( 610405843 ),
+    OTTO_ESIGNER_DATA_NOT_INITIALIZED ( 610405844 ),
+    OTTO_ESIGNER_ASN1_READ_BUFFER_TOO_SMALL ( 610405845 ),
+    OTTO_ESIGNER_ASN1_READ_DATA_INCOMPLETE ( 610405846 ),
+    
+    OTTO_INIDATEI_LESEFEHLER ( 610407001 ),
+    OTTO_ZERTIFIKAT_LESEFEHLER ( 610407002 ),
+    OTTO_ZERTIFIKAT_DEFEKT ( 610407003 ),
+    OTTO_ZERTIFIKAT_FINGERABDRUCK_FEHLER ( 610407004 ),
+    OTTO_SIGNIEREN_FEHLGESCHLAGEN ( 610407005 ),
+    OTTO_ENTSCHLUESSELN_FEHLGESCHLAGEN ( 610407006 ),
+    OTTO_DEKOMPRESSION_FEHLGESCHLAGEN ( 610407007 ),
+    OTTO_NICHT_GENUEGEND_ARBEITSSPEICHER ( 610407008 );
+    
+    /**
+     * values() returns a new copy on every call. Caching it once avoids allocating an array for
+     * each lookup.
+     */
+    private static final OttoErrorcode[] ALL_ERRORCODES = OttoErrorcode.values();
+
+    private final int errorcode;
+    
+    OttoErrorcode(final int errorcode) {
+        this.errorcode = errorcode;
+    }
+    /**
+     * Returns the ErrorCode for a given
+     * error ident
+     * @param rc
+     * 		The using error ident
+     * @return
+     * 		the matching ErrorCode
+     * @throws IllegalArgumentException
+     */
+    public static OttoErrorcode getErrorcode(final int rc) {
+
+        // Linear search over all constants. With a duplicate code, only the earlier constant would
+        // ever be returned.
+        for (OttoErrorcode curr : ALL_ERRORCODES) {
+            if (curr.getErrorcode() == rc) {
+                return curr;
+            }
+        }
+        // Unknown codes throw rather than returning null, so callers passing raw native codes must
+        // be ready for IllegalArgumentException.
+        throw new IllegalArgumentException("Unbekannter Fehlercode: " + rc);
+    }
+    /**
+     * @return the errorcode
+     */
+    public int getErrorcode() {
+        return errorcode;
+    }
+    
+    @Override
+    public String toString() {
+        // Prints the constant name, not the number, so OTTO_OK prints as "OTTO_OK". Use
+        // getErrorcode for the numeric value.
+        return name();
+    }
+    
+}

@@ -1,0 +1,38 @@
+package de.mivitec.rms.kmv.base.v6;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+/**
+ * Further information on a non-natural person, built like PersonInfoCType.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "FirmenInfoCType",
+		propOrder = {"value"})
+public class FirmenInfoCType {
+
+	@XmlValue
+	protected String value;
+	@XmlAttribute(name = "typ", required = true)
+	protected String typ;
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getTyp() {
+		return typ;
+	}
+
+	public void setTyp(String value) {
+		this.typ = value;
+	}
+
+}

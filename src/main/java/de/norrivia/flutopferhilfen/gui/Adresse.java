@@ -254,7 +254,7 @@ public class Adresse implements ButtonBoxController {
                         .required("Der Ort muss angegeben werden"),
                 Form.withText("Auslands-PLZ*", StrassenAdresseCType::getAuslandsPLZ, StrassenAdresseCType::setAuslandsPLZ)
                         .required("Die Auslandspostleitzahl muss angegeben werden"),
-                Form.withChoice("Land*", Staat.values(), s -> new Staat(s.getStaatS()), (s, v) -> s.setStaatS(v.getKey()))
+                Form.<StrassenAdresseCType, Staat>withChoice("Land*", Staat.values(), s -> new Staat(s.getStaatS()), (s, v) -> s.setStaatS(v != null ? v.getKey() : null))
                         .required("Für eine Auslandsadresse ist ein Land auszuwählen")
         );
 

@@ -52,7 +52,7 @@ public class Bankverbindung implements ButtonBoxController {
                     Form.withText("Kontoinhaber*", BankverbindungFLHCType::getKontoinhaber, BankverbindungFLHCType::setKontoinhaber)
                             .validate(Validator.maxLength2(250, "Der Kontoinhaber darf höchstens 250 Zeichen lang sein"))
                             .required("Der Kontoinhaber muss angegeben werden"),
-                    Form.withText("IBAN*", v -> Formatter.formatIBAN(v.getIBAN()), (b, v) -> b.setIBAN(Formatter.unformatIBAN(v)))
+                    Form.<BankverbindungFLHCType>withText("IBAN*", v -> Formatter.formatIBAN(v.getIBAN()), (b, v) -> b.setIBAN(Formatter.unformatIBAN(v)))
                         .validate(Validator.maxLength2(34, "Die IBAN darf höchstens 34 Zeichen lang sein"))
                         .required("Die IBAN muss angegeben werden")
                         .validate(Validator.forPredicate2(s -> eric.pruefeIBAN(s.replace(" ", "")), "Die IBAN ist fachlich ungültig")),

@@ -66,7 +66,7 @@ public class FlutopferhilfenMitteilung extends Tab {
             form = Form.of(AntragFLHCType::new, new Form.FieldBuilder[] {
                     withText("Ort", AntragFLHCType::getOrt, AntragFLHCType::setOrt)
                             .validate(Validator.maxLength2(72, "Der Ort darf höchstens 72 Zeichen lang sein")),
-                    withDate("Datum",
+                    Form.<AntragFLHCType>withDate("Datum",
                             a -> a != null ? convertFromXml(a.getDatum()) : null,
                             (a,v) -> a.setDatum(convertToXml(v)))
                             .validate(Validator.forDate()),

@@ -67,7 +67,7 @@ public class Komm implements ButtonBoxController {
          * to required.
          */
         private final Form<StringContainer> form = Form.of(StringContainer::new,
-            Form.<StringContainer, String>withText("Telefonnummer*",//
+            Form.<StringContainer>withText("Telefonnummer*",//
                 StringContainer::getContent, StringContainer::setContent) //
                 .required("Die Telefonnummer muss angegeben werden") //
                 .validate(Validator.forPattern2("[0-9+-/() ]{0,30}",
@@ -106,21 +106,21 @@ public class Komm implements ButtonBoxController {
          * 10, 13 and 13 digits. The patterns accept empty input, so emptiness is left to required.
          */
         private final Form<TelefonNrCType> form = Form.of("Telefonnummer*", TelefonNrCType::new, //
-            Form.<TelefonNrCType, String>withText("Internat. Vorwahl", //
+            Form.<TelefonNrCType>withText("Internat. Vorwahl", //
                 TelefonNrCType::getIntVorw, TelefonNrCType::setIntVorw) //
                 .validate(Validator.forPattern2("[0-9]{0,15}",
                     "Die internationale Vorwahl darf nur aus höchstens 15 Ziffern bestehen")), //
-            Form.<TelefonNrCType, String>withText("Nat. Vorwahl*", //
+            Form.<TelefonNrCType>withText("Nat. Vorwahl*", //
                 TelefonNrCType::getNatVorw, TelefonNrCType::setNatVorw) //
                 .validate(Validator.forPattern2("[0-9]{0,10}",
                     "Die nationale Vorwahl darf nur aus höchstens 10 Ziffern bestehen")) //
                 .required("Die nationale Vorwahl muss angegeben werden"), //
-            Form.<TelefonNrCType, String>withText("Rufnummer*", //
+            Form.<TelefonNrCType>withText("Rufnummer*", //
                 TelefonNrCType::getRufNr, TelefonNrCType::setRufNr) //
                 .validate(Validator.forPattern2("[0-9]{0,13}",
                     "Die Rufnummer darf nur aus höchstens 13 Ziffern bestehen")) //
                 .required("Die Rufnummer muss angegeben werden"), //
-            Form.<TelefonNrCType, String>withText("DurchwahlNr",//
+            Form.<TelefonNrCType>withText("DurchwahlNr",//
                 TelefonNrCType::getDurchwahlNr, TelefonNrCType::setDurchwahlNr) //
                 .validate(Validator.forPattern2("[0-9]{0,13}",
                     "Die Durchwahl darf nur aus höchstens 13 Ziffern bestehen")));
@@ -149,7 +149,7 @@ public class Komm implements ButtonBoxController {
      */
     private static class FreiDefFax extends ButtonBoxNode {
         private final Form<StringContainer> form = Form.of(StringContainer::new,
-            Form.<StringContainer, String>withText("Faxnummer*", //
+            Form.<StringContainer>withText("Faxnummer*", //
                 StringContainer::getContent, StringContainer::setContent) //
                 .required("Die Faxnummer muss angegeben werden") //
                 .validate(Validator.forPattern2("[0-9+-/() ]{0,30}",
@@ -180,21 +180,21 @@ public class Komm implements ButtonBoxController {
          * Same fields, limits and required parts as Tel, but for FaxNrCType.
          */
         private final Form<FaxNrCType> form = Form.of("Faxnummer*", FaxNrCType::new, //
-            Form.<FaxNrCType, String>withText("Internat. Vorwahl", //
+            Form.<FaxNrCType>withText("Internat. Vorwahl", //
                 FaxNrCType::getIntVorw, FaxNrCType::setIntVorw) //
                 .validate(Validator.forPattern2("[0-9]{0,15}",
                     "Die internationale Vorwahl darf nur aus höchstens 15 Ziffern bestehen")), //
-            Form.<FaxNrCType, String>withText("Nat. Vorwahl*", //
+            Form.<FaxNrCType>withText("Nat. Vorwahl*", //
                 FaxNrCType::getNatVorw, FaxNrCType::setNatVorw) //
                 .validate(Validator.forPattern2("[0-9]{0,10}",
                     "Die nationale Vorwahl darf nur aus höchstens 10 Ziffern bestehen")) //
                 .required("Die nationale Vorwahl muss angegeben werden"), //
-            Form.<FaxNrCType, String>withText("Rufnummer*", //
+            Form.<FaxNrCType>withText("Rufnummer*", //
                 FaxNrCType::getRufNr, FaxNrCType::setRufNr) //
                 .validate(Validator.forPattern2("[0-9]{0,13}",
                     "Die Rufnummer darf nur aus höchstens 13 Ziffern bestehen")) //
                 .required("Die Rufnummer muss angegeben werden"), //
-            Form.<FaxNrCType, String>withText("DurchwahlNr", //
+            Form.<FaxNrCType>withText("DurchwahlNr", //
                 FaxNrCType::getDurchwahlNr, FaxNrCType::setDurchwahlNr) //
                 .validate(Validator.forPattern2("[0-9]{0,13}",
                     "Die Durchwahl darf nur aus höchstens 13 Ziffern bestehen")));
@@ -220,7 +220,7 @@ public class Komm implements ButtonBoxController {
      */
     private static class EMail extends ButtonBoxNode {
         private final Form<StringContainer> form = Form.of(StringContainer::new,
-            Form.<StringContainer, String>withText("E-Mail*",
+            Form.<StringContainer>withText("E-Mail*",
                 StringContainer::getContent, StringContainer::setContent) //
                 .validate(Validator.maxLength2(128, "Die E-Mail Adresse darf höchstens 128 Zeichen lang sein")) //
                 .validate(Validator.forPattern2("([^@]+)@([^@]+)\\.([^@]{2,})",

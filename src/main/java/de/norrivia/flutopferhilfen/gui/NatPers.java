@@ -216,14 +216,14 @@ class NatPers extends ButtonBoxNode {
                         .validate(Validator.forPattern2("[\\p{L}\\p{P}\\p{Zs}\\p{Nd}`´]*",
                                 "Der Name der Person darf nur aus Buchstaben, Ziffern, Leerzeichen, "
                                         + "Interpunktionszeichen und Hochkommata bestehen")),
-                Form.withText("Titel", NatuerlichePersonCType::getTitel, NatuerlichePersonCType::setTitel)
+                Form.<Content>withText("Titel", NatuerlichePersonCType::getTitel, NatuerlichePersonCType::setTitel)
                         .validate(Validator.maxLength2(30, "Der Titel der Person darf höchstens 30 Zeichen lang sein")),
                 Form.withDate("Geburtsdatum*", NatPers::getGeburtsdatum, NatPers::setGeburtsdatum)
                         .validate(Validator.forDate())
                         .required("Das Geburtsdatum der natürlichen Person muss angegeben werden"),
                 Form.withChoice("Bundesland*", List.of(Bundesland.values()), Content::getEmpfaenger, Content::setEmpfaenger)
                         .required(bundeslandRequired, "Das Bundesland des Leistungsempfängers muss angegeben werden"),
-                Form.withText("Steueridentifikationsnr" + (idnrRequired ? "*" : ""), NatuerlichePersonCType::getIdNr,
+                Form.<Content>withText("Steueridentifikationsnr" + (idnrRequired ? "*" : ""), NatuerlichePersonCType::getIdNr,
                         NatuerlichePersonCType::setIdNr)
                         .validate(Validator.forPattern2("[0-9]{11}", "Die Steueridentifikationsnummer muss genau 11 Zeichen lang sein"))
                         .validate(Validator.forPredicate2(eric::pruefeSteuerID, "Die Steueridentifikation ist fachlich ungültig"))

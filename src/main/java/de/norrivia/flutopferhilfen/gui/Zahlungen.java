@@ -127,32 +127,32 @@ public class Zahlungen implements ButtonBoxController {
          */
         private final Form<ZahlungFLHCType> form = Form.of(
                 ZahlungFLHCType::new,
-                Form.withDate("Auszahlungsdatum*",
+                Form.<ZahlungFLHCType>withDate("Auszahlungsdatum*",
                         z -> z != null ? Formatter.convertFromXml(z.getDatum()) : null,
                         (z, v) -> z.setDatum(Formatter.convertToXml(v)))
                         .help("Datum der Zahlungsanweisung")
                         .validate(Validator.forDate())
                         .required("Das Datum der Auszahlung muss angegeben werden"),
-                Form.withDate("Entstehungsdatum*",
+                Form.<ZahlungFLHCType>withDate("Entstehungsdatum*",
                         z -> z != null ? Formatter.convertFromXml(z.getEntstehung()) : null,
                         (z, v) -> z.setEntstehung(Formatter.convertToXml(v)))
                         .help("Datum der Entstehung des Anspruchs")
                         .validate(Validator.forDate())
                         .required("Das Datum der Entstehung des Anspruchs muss angegeben werden"),
-                Form.withText("Betrag*",
+                Form.<ZahlungFLHCType>withText("Betrag*",
                         z -> Formatter.formatEuro(z.getBetrag()),
                         (z, v) -> z.setBetrag(Formatter.unformatEuro(v)))
                         .required("Es muss ein Betrag zur Zahlung angegeben werden")
                         .help("Rückzahlungen sind als negative Beträge anzugeben.")
                         .validate(Validator.forPattern2("-?[0-9]{1,12},[0-9]{2}", "Der Betrag muss eine Zahl mit zwei Nachkommastellen sein und darf insgesamt höchstens 15 Zeichen lang sein"))
                         .validate(Validator.forPredicate2(s -> !"0,00".equals(s), "Der Betrag darf nicht 0,00€ sein")),
-                Form.withText("Bewilligte Leistung*",
+                Form.<ZahlungFLHCType>withText("Bewilligte Leistung*",
                         z -> Formatter.formatEuro(z.getBewilligt()),
                         (z, v) -> z.setBewilligt(Formatter.unformatEuro(v)))
                         .required("Die bewilligte Leistung muss angegeben werden")
                         .help("Höhe der bewilligten Leistung in Euro")
                         .validate(Validator.forPattern2("[0-9]{1,12},[0-9]{2}", "Der Betrag muss eine Zahl mit zwei Nachkommastellen sein und darf insgesamt höchstens 15 Zeichen lang sein")),
-                Form.withText("Angerechnete Soforthilfen",
+                Form.<ZahlungFLHCType>withText("Angerechnete Soforthilfen",
                         z -> Formatter.formatEuro(z.getAnrechnung()),
                         (z, v) -> z.setAnrechnung(Formatter.unformatEuro(v)))
                         .help("Höhe der angerechneten Soforthilfen in Euro")

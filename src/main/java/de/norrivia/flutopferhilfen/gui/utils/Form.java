@@ -49,8 +49,8 @@ public class Form<T> {
     private final Supplier<T> constructor;
     /**
      * Keys come from Identifier.toIdentifier of the title at add time. By then the title already
-     * carries any "*" added by required(). A later field with the same key replaces the earlier
-     * one.
+     * carries any "*" added by required(). A later field with the same key gets its position as
+     * suffix, so repeated titles (such as the error pairs of a protocol) all stay.
      */
     private final LinkedHashMap<String, Field<T, ?, ?>> fields;
 
@@ -110,7 +110,8 @@ public class Form<T> {
     }
 
     private void add(Field<T, ?, ?> field) {
-        fields.put(Identifier.toIdentifier(field.getTitle()), field);
+        String key = Identifier.toIdentifier(field.getTitle());
+        fields.put(fields.containsKey(key) ? key + "-" + fields.size() : key, field);
     }
 
     public Node render() {

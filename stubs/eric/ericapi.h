@@ -114,6 +114,8 @@ int ist_datum(const char *datum);
 int betrag_in_cent(const char *betrag, long long *cent);
 char *anweisung_kmid(xmlNodePtr wurzel);
 char *dokument_text(xmlDocPtr dokument, size_t *laenge);
+xmlNodePtr wurzel_anlegen(xmlDocPtr *dokument, const char *ns, const char *name);
+int dokument_setzen(eric_puffer *puffer, xmlDocPtr dokument);
 
 /* server.c */
 int server_uebermitteln(eric_instanz *instanz, xmlDocPtr sendung, int datenabholung,

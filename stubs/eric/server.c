@@ -288,11 +288,9 @@ static char *protokoll_erstellen(const char *nutzdatenTicket, const eric_meldung
 	localtime_r(&jetzt, &lokal);
 	strftime(zeit, sizeof(zeit), "%Y%m%d%H%M%S", &lokal);
 
-	xmlDocPtr dokument = xmlNewDoc(BAD_CAST "1.0");
-	xmlNodePtr wurzel = xmlNewDocNode(dokument, NULL, BAD_CAST "Protokoll", NULL);
-	xmlNsPtr ns = xmlNewNs(wurzel, BAD_CAST NS_PROT, NULL);
-	xmlSetNs(wurzel, ns);
-	xmlDocSetRootElement(dokument, wurzel);
+	xmlDocPtr dokument;
+	xmlNodePtr wurzel = wurzel_anlegen(&dokument, NS_PROT, "Protokoll");
+	xmlNsPtr ns = wurzel->ns;
 	xmlNewTextChild(wurzel, ns, BAD_CAST "ZeitStempel", BAD_CAST zeit);
 	xmlNodePtr datenteil = xmlNewChild(wurzel, ns, BAD_CAST "DatenTeil", NULL);
 	xmlNewTextChild(datenteil, ns, BAD_CAST "Code", BAD_CAST (fehler->anzahl == 0 ? "0" : "1"));
@@ -518,23 +516,13 @@ static const char *datenabholung_beantworten(const eric_instanz *instanz, xmlDoc
 
 static int rueckgabe_transfer(eric_puffer *rueckgabe, const char *ticket)
 {
-	xmlDocPtr dokument = xmlNewDoc(BAD_CAST "1.0");
-	xmlNodePtr wurzel = xmlNewDocNode(dokument, NULL, BAD_CAST "EricBearbeiteVorgang", NULL);
-	xmlNsPtr ns = xmlNewNs(wurzel, BAD_CAST NS_EBV, NULL);
-	size_t laenge;
+	xmlDocPtr dokument;
+	xmlNodePtr wurzel = wurzel_anlegen(&dokument, NS_EBV, "EricBearbeiteVorgang");
+	xmlNodePtr transfers = xmlNewChild(wurzel, wurzel->ns, BAD_CAST "Transfers", NULL);
+	xmlNodePtr transfer = xmlNewChild(transfers, wurzel->ns, BAD_CAST "Transfer", NULL);
 
-	xmlSetNs(wurzel, ns);
-	xmlDocSetRootElement(dokument, wurzel);
-	xmlNodePtr transfer = xmlNewChild(xmlNewChild(wurzel, ns, BAD_CAST "Transfers", NULL), ns, BAD_CAST "Transfer", NULL);
-	xmlNewTextChild(transfer, ns, BAD_CAST "TransferTicket", BAD_CAST ticket);
-	char *text = dokument_text(dokument, &laenge);
-	xmlFreeDoc(dokument);
-	if (text == NULL) {
-		return ERIC_PARAMETER;
-	}
-	int rc = puffer_setzen(rueckgabe, text, laenge);
-	free(text);
-	return rc;
+	xmlNewTextChild(transfer, wurzel->ns, BAD_CAST "TransferTicket", BAD_CAST ticket);
+	return dokument_setzen(rueckgabe, dokument);
 }
 
 /*
@@ -575,14 +563,10 @@ int server_uebermitteln(eric_instanz *instanz, xmlDocPtr sendung, int datenabhol
 			nutzdatenFehler != NULL ? nutzdatenFehler : "Die Nutzdaten wurden angenommen.");
 	free(fehlertext);
 
-	size_t laenge;
-	char *text = dokument_text(dokument, &laenge);
-	xmlFreeDoc(dokument);
-	if (text == NULL) {
-		return ERIC_PARAMETER;
+	rc = dokument_setzen(antwort, dokument);
+	if (rc != ERIC_OK) {
+		return rc;
 	}
-	puffer_setzen(antwort, text, laenge);
-	free(text);
 	rc = rueckgabe_transfer(rueckgabe, ticket);
 	if (rc != ERIC_OK) {
 		return rc;

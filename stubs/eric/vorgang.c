@@ -228,6 +228,31 @@ char *dokument_text(xmlDocPtr dokument, size_t *laenge)
 	return ergebnis;
 }
 
+/* A new document whose root element is name in the namespace ns (the default namespace). */
+xmlNodePtr wurzel_anlegen(xmlDocPtr *dokument, const char *ns, const char *name)
+{
+	*dokument = xmlNewDoc(BAD_CAST "1.0");
+	xmlNodePtr wurzel = xmlNewDocNode(*dokument, NULL, BAD_CAST name, NULL);
+	xmlSetNs(wurzel, xmlNewNs(wurzel, BAD_CAST ns, NULL));
+	xmlDocSetRootElement(*dokument, wurzel);
+	return wurzel;
+}
+
+/* Writes the document into the buffer and frees it. */
+int dokument_setzen(eric_puffer *puffer, xmlDocPtr dokument)
+{
+	size_t laenge;
+	char *text = dokument_text(dokument, &laenge);
+
+	xmlFreeDoc(dokument);
+	if (text == NULL) {
+		return ERIC_PARAMETER;
+	}
+	int rc = puffer_setzen(puffer, text, laenge);
+	free(text);
+	return rc;
+}
+
 static void still(void *kontext, xmlErrorPtr fehler)
 {
 	(void) kontext;
@@ -530,25 +555,15 @@ static void regelpruefung(xmlDocPtr dokument, int datenabholung, eric_meldungen 
 
 static int regelpruefung_melden(eric_meldungen *meldungen, eric_puffer *rueckgabe)
 {
-	xmlDocPtr dokument = xmlNewDoc(BAD_CAST "1.0");
-	xmlNodePtr wurzel = xmlNewDocNode(dokument, NULL, BAD_CAST "EricBearbeiteVorgang", NULL);
-	xmlNsPtr ns = xmlNewNs(wurzel, BAD_CAST NS_EBV, NULL);
-	size_t laenge;
+	xmlDocPtr dokument;
+	xmlNodePtr wurzel = wurzel_anlegen(&dokument, NS_EBV, "EricBearbeiteVorgang");
 
-	xmlSetNs(wurzel, ns);
-	xmlDocSetRootElement(dokument, wurzel);
 	for (size_t i = 0; i < meldungen->anzahl; i++) {
-		xmlNodePtr fehler = xmlNewChild(wurzel, ns, BAD_CAST "FehlerRegelpruefung", NULL);
-		xmlNewTextChild(fehler, ns, BAD_CAST "Text", BAD_CAST meldungen->text[i]);
+		xmlNodePtr fehler = xmlNewChild(wurzel, wurzel->ns, BAD_CAST "FehlerRegelpruefung", NULL);
+		xmlNewTextChild(fehler, wurzel->ns, BAD_CAST "Text", BAD_CAST meldungen->text[i]);
 	}
-	char *text = dokument_text(dokument, &laenge);
-	xmlFreeDoc(dokument);
-	if (text == NULL) {
-		return ERIC_PARAMETER;
-	}
-	puffer_setzen(rueckgabe, text, laenge);
-	free(text);
-	return ERIC_REGELPRUEFUNG;
+	int rc = dokument_setzen(rueckgabe, dokument);
+	return rc != ERIC_OK ? rc : ERIC_REGELPRUEFUNG;
 }
 
 ERIC_API int EricMtBearbeiteVorgang(eric_instanz *instanz, const char *xml, const char *datenartVersion,

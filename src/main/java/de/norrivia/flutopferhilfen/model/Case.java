@@ -14,6 +14,7 @@ import de.mivitec.rms.kmv.km.v6.KontrollmitteilungCType;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -400,7 +401,7 @@ public class Case {
         }
     }
 
-    public Case duplicate(String name, Configuration configuration) {
+    public Case duplicate(String name, Configuration configuration) throws JAXBException {
         Case result = new Case(name, configuration);
         // Everything tied to an earlier submission is cleared, and both send dates stay null from
         // the constructor, so the copy starts as a new draft in EDIT.
@@ -408,10 +409,11 @@ public class Case {
         result.deleted = false;
         result.transferTicket = null;
         result.transferTickets = new HashSet<>();
-        // The duplicate gets this same Kontrollmitteilung instance, not a copy. Edits through
-        // either case affect both until one is given another instance via setKontrollmitteilung.
-        // The Kontrollmitteilung built by the constructor above is dropped here.
-        result.kontrollmitteilung = this.kontrollmitteilung;
+        // The Kontrollmitteilung built by the constructor above takes a copy of this report's
+        // content, read back from the XML it writes, so edits through either case stay apart.
+        result.kontrollmitteilung.update(new Kontrollmitteilung(new NorriviaXml(new StringReader(
+                this.kontrollmitteilung.toXml()))).getKontrollmitteilung(),
+                this.kontrollmitteilung.getNorrivia().getNdhEmpfaenger());
         result.kontrollmitteilungResponse = null;
         result.request = null;
         result.requestResponse = null;

@@ -2,6 +2,7 @@ package de.norrivia.flutopferhilfen.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.norrivia.flutopferhilfen.config.Configuration;
@@ -68,6 +69,32 @@ class CaseEricTest {
             Case loaded = new Case(configuration.getCases().resolve("Leben"));
             assertEquals(Case.State.CANCELED, loaded.getState());
             assertEquals(List.of(), loaded.getStornoProtokoll().getErrors());
+        }
+    }
+
+    private static String payload(String report) {
+        return report.substring(report.indexOf("<Nutzdaten>"));
+    }
+
+    @Test
+    void duplicateOfAnAcceptedReportGetsAReportOfItsOwn() throws Exception {
+        Configuration configuration = configuration("eric-duplicate");
+        try (Eric eric = eric()) {
+            Case c = Reports.complete("Original", configuration, "1500.00", "2000.00");
+            c.save(configuration, configuration.getCases().resolve("Original"));
+            assertTrue(c.send(eric, configuration, PIN).wasSuccessful());
+            assertTrue(fetch(c, eric, configuration, false).wasSuccessful());
+            String kmId = c.getKontrollmitteilung().getKmId().orElseThrow();
+            String report = c.getKontrollmitteilung().toXml();
+
+            Case copy = c.duplicate("Kopie", configuration);
+            copy.save(configuration, configuration.getCases().resolve("Kopie"));
+
+            assertEquals(report, c.getKontrollmitteilung().toXml());
+            String copyKmId = copy.getKontrollmitteilung().getKmId().orElseThrow();
+            assertNotEquals(kmId, copyKmId);
+            String copied = copy.getKontrollmitteilung().toXml();
+            assertEquals(payload(report).replace(kmId, copyKmId), payload(copied));
         }
     }
 

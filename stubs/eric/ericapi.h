@@ -62,7 +62,7 @@ typedef struct eric_zertifikat {
 } eric_zertifikat;
 
 typedef struct eric_instanz {
-	char *logpfad;
+	char *postfach;
 	eric_einstellung *einstellungen;
 	size_t anzahlEinstellungen;
 	eric_zertifikat *zertifikate;

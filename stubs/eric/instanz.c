@@ -6,6 +6,8 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <unistd.h>
+#include <pwd.h>
 
 #include <libxml/parser.h>
 #include <libxml/xmlversion.h>
@@ -125,8 +127,14 @@ ERIC_API eric_instanz *EricMtInstanzErzeugen(const char *pluginPfad, const char 
 	if (instanz == NULL) {
 		return NULL;
 	}
-	instanz->logpfad = strdup(logPfad != NULL && *logPfad != '\0' ? logPfad : ".");
-	if (instanz->logpfad == NULL) {
+	/* The servers keep their mailbox in one place per user, whatever log folder is given. */
+	(void) logPfad;
+	const char *heim = getenv("HOME");
+	struct passwd *benutzer = heim == NULL ? getpwuid(getuid()) : NULL;
+	if (benutzer != NULL) {
+		heim = benutzer->pw_dir;
+	}
+	if (heim == NULL || asprintf(&instanz->postfach, "%s/.ericapi-stand-in/postfach", heim) < 0) {
 		free(instanz);
 		return NULL;
 	}
@@ -149,7 +157,7 @@ ERIC_API int EricMtInstanzFreigeben(eric_instanz *instanz)
 	}
 	free(instanz->einstellungen);
 	free(instanz->zertifikate);
-	free(instanz->logpfad);
+	free(instanz->postfach);
 	free(instanz);
 	return ERIC_OK;
 }

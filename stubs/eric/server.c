@@ -2,8 +2,8 @@
  * Stand-in for the tax administration's ERiC library (ericapi) and the servers behind it, for
  * development and tests. This part: the server. It answers each transfer with a fresh
  * TransferTicket, checks the content of each report or storno, writes the processing protocol
- * and keeps it in a mailbox folder ("postfach") under the log folder of the instance, so that
- * later runs find it:
+ * and keeps it in a mailbox folder of the user, ~/.ericapi-stand-in/postfach (HOME, else the
+ * user's home folder), whatever log folder an instance is given, so that later runs find it:
  *   postfach/transfers/<TransferTicket>/  art (KM or STORNO), kmid, status (angenommen,
  *                                         abgelehnt, storniert), protokolle (ids), sendung.xml
  *   postfach/pakete/<id>.xml             the protocol
@@ -41,7 +41,7 @@ static char *pfad(const eric_instanz *instanz, const char *teil1, const char *te
 {
 	char *ergebnis = NULL;
 
-	if (asprintf(&ergebnis, "%s/postfach%s%s%s%s%s%s", instanz->logpfad,
+	if (asprintf(&ergebnis, "%s%s%s%s%s%s%s", instanz->postfach,
 			teil1 != NULL ? "/" : "", teil1 != NULL ? teil1 : "",
 			teil2 != NULL ? "/" : "", teil2 != NULL ? teil2 : "",
 			teil3 != NULL ? "/" : "", teil3 != NULL ? teil3 : "") < 0) {
@@ -348,7 +348,7 @@ static int kontrollmitteilung_annehmen(eric_instanz *instanz, xmlDocPtr sendung,
 	}
 	free(datei);
 	datei = NULL;
-	if (asprintf(&datei, "%s/postfach/pakete/%s.xml", instanz->logpfad, id) < 0) {
+	if (asprintf(&datei, "%s/pakete/%s.xml", instanz->postfach, id) < 0) {
 		datei = NULL;
 		goto ende;
 	}
@@ -463,7 +463,7 @@ static const char *datenabholung_beantworten(const eric_instanz *instanz, xmlDoc
 		for (char *rest = alle, *id; alle != NULL && (id = strsep(&rest, "\n")) != NULL;) {
 			char *paket = NULL;
 			size_t laenge;
-			if (!ist_ticket(id) || asprintf(&paket, "%s/postfach/pakete/%s.xml", instanz->logpfad, id) < 0) {
+			if (!ist_ticket(id) || asprintf(&paket, "%s/pakete/%s.xml", instanz->postfach, id) < 0) {
 				continue;
 			}
 			char *inhalt = datei_lesen(paket, &laenge);
@@ -487,7 +487,7 @@ static const char *datenabholung_beantworten(const eric_instanz *instanz, xmlDoc
 	char *paket = NULL;
 	size_t laenge;
 	char *inhalt = NULL;
-	if (asprintf(&paket, "%s/postfach/pakete/%s.xml", instanz->logpfad, (char *) id) >= 0) {
+	if (asprintf(&paket, "%s/pakete/%s.xml", instanz->postfach, (char *) id) >= 0) {
 		inhalt = datei_lesen(paket, &laenge);
 	}
 	free(paket);

@@ -143,7 +143,7 @@ ERIC_API eric_instanz *EricMtInstanzErzeugen(const char *pluginPfad, const char 
 	return instanz;
 }
 
-ERIC_API int EricMtInstanzFreigeben(eric_instanz *instanz)
+ERIC_API int EricMtEinstellungAlleZuruecksetzen(eric_instanz *instanz)
 {
 	if (instanz == NULL) {
 		return ERIC_PARAMETER;
@@ -152,10 +152,20 @@ ERIC_API int EricMtInstanzFreigeben(eric_instanz *instanz)
 		free(instanz->einstellungen[i].name);
 		free(instanz->einstellungen[i].wert);
 	}
+	free(instanz->einstellungen);
+	instanz->einstellungen = NULL;
+	instanz->anzahlEinstellungen = 0;
+	return ERIC_OK;
+}
+
+ERIC_API int EricMtInstanzFreigeben(eric_instanz *instanz)
+{
+	if (EricMtEinstellungAlleZuruecksetzen(instanz) != ERIC_OK) {
+		return ERIC_PARAMETER;
+	}
 	for (size_t i = 0; i < instanz->anzahlZertifikate; i++) {
 		free(instanz->zertifikate[i].pfad);
 	}
-	free(instanz->einstellungen);
 	free(instanz->zertifikate);
 	free(instanz->postfach);
 	free(instanz);

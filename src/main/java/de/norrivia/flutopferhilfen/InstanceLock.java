@@ -27,6 +27,10 @@ public class InstanceLock implements AutoCloseable {
         }
         // nicht lockbar -> Instanz läuft schon
         if (lock == null) {
+            try {
+                this.channel.close();
+            } catch (IOException ignore) {
+            }
             throw new UnsupportedOperationException();
         }
         file.deleteOnExit();

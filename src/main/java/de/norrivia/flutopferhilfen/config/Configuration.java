@@ -263,7 +263,7 @@ public class Configuration {
             Properties properties = new Properties();
 
             if (stream != null) {
-                try {
+                try (stream) {
                     properties.load(stream);
                 } catch (IOException e) {
                     // fall back to defaults
@@ -292,7 +292,7 @@ public class Configuration {
             Properties properties = new Properties();
 
             if (stream != null) {
-                try {
+                try (stream) {
                     properties.load(stream);
                 } catch (IOException e) {
                     // no Testmerker configured

@@ -74,6 +74,14 @@ public class Eric implements AutoCloseable {
         }
     }
 
+    public void resetProperties() {
+        int rc = wrapper.EricMtEinstellungAlleZuruecksetzen(instance);
+
+        if (rc != 0) {
+            throw new RuntimeException("Kann Einstellungen nicht zurücksetzen: " + rc);
+        }
+    }
+
     public boolean pruefeSteuernummer(String stnr) {
         return wrapper.EricMtPruefeSteuernummer(instance, stnr) == 0;
     }

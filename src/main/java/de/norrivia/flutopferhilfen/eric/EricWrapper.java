@@ -59,6 +59,13 @@ public interface EricWrapper extends Library {
 	 */
 	public int EricMtEinstellungSetzen(Pointer instanz, String name, String wert);
 
+	/**
+	 *	Setzt alle Einstellungen der Instanz auf ihre Standardwerte zurueck.
+	 *
+	 *	@return Statuscode der Operation.
+	 */
+	public int EricMtEinstellungAlleZuruecksetzen(Pointer instanz);
+
 	/***************************************************************************
 	 *	Pruefungen. Alle liefern 0, wenn der Wert gueltig ist.
 	 */

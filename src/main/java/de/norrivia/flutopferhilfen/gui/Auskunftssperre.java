@@ -5,6 +5,7 @@ import de.norrivia.flutopferhilfen.gui.utils.ButtonEnum;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import javafx.geometry.Insets;
 import javafx.scene.Node;
@@ -104,6 +105,7 @@ public class Auskunftssperre implements ButtonBoxController {
         }
         values.stream()
                 .map(Type::find)
+                .filter(Objects::nonNull)
                 .forEach(this::addAuskunftssperre);
         buttonBox.setChanged(false);
     }

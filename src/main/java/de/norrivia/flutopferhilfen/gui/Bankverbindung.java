@@ -53,7 +53,7 @@ public class Bankverbindung implements ButtonBoxController {
                             .validate(Validator.maxLength2(250, "Der Kontoinhaber darf höchstens 250 Zeichen lang sein"))
                             .required("Der Kontoinhaber muss angegeben werden"),
                     Form.<BankverbindungFLHCType>withText("IBAN*", v -> Formatter.formatIBAN(v.getIBAN()), (b, v) -> b.setIBAN(Formatter.unformatIBAN(v)))
-                        .validate(Validator.maxLength2(34, "Die IBAN darf höchstens 34 Zeichen lang sein"))
+                        .validate(Validator.forPredicate2(s -> s.replace(" ", "").length() <= 34, "Die IBAN darf höchstens 34 Zeichen lang sein"))
                         .required("Die IBAN muss angegeben werden")
                         .validate(Validator.forPredicate2(s -> eric.pruefeIBAN(s.replace(" ", "")), "Die IBAN ist fachlich ungültig")),
                     Form.withText("BIC", BankverbindungFLHCType::getBIC, BankverbindungFLHCType::setBIC)

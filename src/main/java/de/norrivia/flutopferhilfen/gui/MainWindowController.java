@@ -103,7 +103,7 @@ public class MainWindowController implements AutoCloseable {
 		select.setCenter(cases2);
 
 		// This runs before setConfiguration, so configuration is still null here. getEric
-		// therefore skips every configuration property, and its null check is what keeps this call
+		// therefore sets no configuration property, and its null check is what keeps this call
 		// from failing. It also means eric is non-null from here on, which close() depends on.
 		caseView = new CaseView(getEric(null));
 		caseView.setOnSave(this::onCaseSave);
@@ -261,9 +261,22 @@ public class MainWindowController implements AutoCloseable {
 		try {
 			c.save(configuration, configuration.getCases().resolve(c.getName()));
 		} catch (IOException | JAXBException ex) {
-			// Save errors are only printed to standard error and never shown to the user.
-			ex.printStackTrace();
+			showSaveError(ex);
 		}
+	}
+
+	private void showSaveError(Exception ex) {
+		ex.printStackTrace();
+		Alert message = new Alert(Alert.AlertType.ERROR);
+		message.setResizable(true);
+		message.setTitle("Speichern");
+		message.setHeaderText("Interner Fehler beim Speichern der Flutopferhilfen-Mitteilung: " + ex.getMessage());
+
+		StringWriter writer = new StringWriter();
+		PrintWriter printer = new PrintWriter(writer);
+		ex.printStackTrace(printer);
+		message.setContentText(writer.toString());
+		message.showAndWait();
 	}
 
 	public void onCaseGuiValidate(CaseView.ValidationEvent e) {
@@ -639,11 +652,10 @@ public class MainWindowController implements AutoCloseable {
 		caseView.restoreCase();
 		cases2.updateCurrentIcon(caze);
 		try {
-			// The icon is updated before saving. A failed save is not reported, so the restored
-			// state may exist only in memory.
+			// The icon is updated before saving. A failed save is reported.
 			caseView.saveCurrentCase(configuration);
 		} catch (JAXBException | IOException ex) {
-			// save errors are ignored here
+			showSaveError(ex);
 		}
 
 		duplicate.setDisable(false);
@@ -699,11 +711,10 @@ public class MainWindowController implements AutoCloseable {
 	}
 
 	/**
-	 * One Eric instance is created on first use and then reused by every call. Properties are only
-	 * ever set here and never cleared, so a value set by an earlier call stays in place when a
-	 * later call passes null or finds no matching configuration entry. The log directory is the
-	 * parent of the default configuration file, and it is used only if that directory already
-	 * exists.
+	 * One Eric instance is created on first use and then reused by every call. Every call first
+	 * resets the properties, so a value set by an earlier call does not stay in place when a later
+	 * call passes null or finds no matching configuration entry. The log directory is the parent
+	 * of the default configuration file, and it is used only if that directory already exists.
 	 */
 	private Eric getEric(String testmerker) {
 		if (eric == null) {
@@ -715,6 +726,7 @@ public class MainWindowController implements AutoCloseable {
 			}
 		}
 
+		eric.resetProperties();
 		if (configuration != null) {
 			configuration.getTransferTestUrl().ifPresent(url -> eric.setProperty("transfer.test.url", url));
 			configuration.getTransferTestClientcert().ifPresent(cert -> eric.setProperty("transfer.test.clientcert", cert));
@@ -771,7 +783,7 @@ public class MainWindowController implements AutoCloseable {
 				try {
 					caseView.saveCurrentCase(configuration);
 				} catch (JAXBException | IOException ex) {
-					// save errors are ignored here
+					showSaveError(ex);
 				}
 			}
 		}

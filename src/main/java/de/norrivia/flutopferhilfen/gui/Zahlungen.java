@@ -229,7 +229,7 @@ public class Zahlungen implements ButtonBoxController {
         }
 
         // The year comparison only runs once every payment form is valid.
-        boolean result = zahlungen.stream().allMatch(Zahlung::validate);
+        boolean result = zahlungen.stream().map(Zahlung::validate).reduce(true, Boolean::logicalAnd);
         if (result) {
             // Payments in 2021 and 2022 give two distinct years and are rejected. A single payment
             // always passes.

@@ -175,6 +175,18 @@ public class Case {
         } else {
             this.kontrollmitteilungResponse = null;
         }
+        if (content.request != null) {
+            this.request = new DatenabholungAnfrage(sourceYaml.getParent().resolve(content.request));
+        }
+        if (content.requestResponse != null) {
+            this.requestResponse = new DatenabholungAnfrage(sourceYaml.getParent().resolve(content.requestResponse));
+        }
+        if (content.receive != null) {
+            this.receive = new DatenabholungAbholung(new NorriviaXml(sourceYaml.getParent().resolve(content.receive)));
+        }
+        if (content.receiveResponse != null) {
+            this.receiveResponse = new DatenabholungAbholung(new NorriviaXml(sourceYaml.getParent().resolve(content.receiveResponse)));
+        }
         if (content.protokoll != null) {
             this.protokoll = new Protokoll(sourceYaml.getParent().resolve(content.protokoll));
         } else {
@@ -192,6 +204,18 @@ public class Case {
         }
         this.stornoTransferTicket = content.stornoTransferTicket;
         this.stornoTransferTickets.addAll(content.stornoTransferTickets);
+        if (content.stornoRequest != null) {
+            this.stornoRequest = new DatenabholungAnfrage(sourceYaml.getParent().resolve(content.stornoRequest));
+        }
+        if (content.stornoRequestResponse != null) {
+            this.stornoRequestResponse = new DatenabholungAnfrage(sourceYaml.getParent().resolve(content.stornoRequestResponse));
+        }
+        if (content.stornoReceive != null) {
+            this.stornoReceive = new DatenabholungAbholung(new NorriviaXml(sourceYaml.getParent().resolve(content.stornoReceive)));
+        }
+        if (content.stornoReceiveResponse != null) {
+            this.stornoReceiveResponse = new DatenabholungAbholung(new NorriviaXml(sourceYaml.getParent().resolve(content.stornoReceiveResponse)));
+        }
         if (content.stornoProtokoll != null) {
             this.stornoProtokoll = new Protokoll(sourceYaml.getParent().resolve(content.stornoProtokoll));
         } else {
@@ -837,11 +861,13 @@ public class Case {
     }
 
     /**
-     * The only guard here is an existing storno; the state is not checked.
+     * Only the storno of an accepted case can be sent.
      */
     public Result cancel(Eric eric, Pin pin, Configuration configuration) throws JAXBException {
         if (this.storno == null) {
             return Result.failure("Es muss zunächst eine Stornierung angelegt werden");
+        } else if (this.state != State.ACCEPTED) {
+            return Result.failure("Nur akzeptierte Flutopferhilfen-Mitteilungen können storniert werden");
         } else if (configuration.getClientCertificate().isPresent()) {
             Eric.VorgangResult stornoResult;
             try (Eric.Token token = eric.getToken(configuration.getClientCertificate().get())) {
@@ -1157,8 +1183,8 @@ public class Case {
      * stay in place.
      */
     private boolean deleteDirectoryRecursive(Path path) {
-        try {
-            return Files.list(path)
+        try (Stream<Path> entries = Files.list(path)) {
+            return entries
                     .allMatch(this::deleteEntry) && Files.deleteIfExists(path);
         } catch (IOException e) {
             return false;

@@ -69,7 +69,7 @@ public class DatenabholungAbholung {
      * never null.
      */
     public byte[] getDatenpaket() {
-        if(datenabholung != null && datenabholung.getAbholung() != null) {
+        if(datenabholung != null && datenabholung.getAbholung() != null && datenabholung.getAbholung().getDatenpaket() != null) {
             return datenabholung.getAbholung().getDatenpaket().getBytes(StandardCharsets.UTF_8);
         } else {
             return new byte[0];

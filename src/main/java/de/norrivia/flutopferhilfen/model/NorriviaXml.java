@@ -18,6 +18,7 @@ import de.norrivia.flutopferhilfen.config.Configuration;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -76,7 +77,7 @@ public class NorriviaXml {
     }
 
     public NorriviaXml(Path source) throws JAXBException, IOException {
-        this(Files.newBufferedReader(source, StandardCharsets.UTF_8));
+        this(new StringReader(Files.readString(source, StandardCharsets.UTF_8)));
     }
 
     /**

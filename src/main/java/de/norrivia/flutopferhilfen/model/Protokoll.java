@@ -5,6 +5,7 @@ import de.elsterfachmethodik.protokollverfahren.version6.xmlschema.NutzdatenBloc
 import de.elsterfachmethodik.protokollverfahren.version6.xmlschema.ObjectFactory;
 import de.elsterfachmethodik.protokollverfahren.version6.xmlschema.ProtokollCType;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
@@ -25,7 +26,7 @@ public class Protokoll {
     private final ProtokollCType protokoll;
 
     public Protokoll(Path source) throws JAXBException, IOException {
-        this(Files.newInputStream(source));
+        this(new ByteArrayInputStream(Files.readAllBytes(source)));
     }
 
     /**

@@ -18,7 +18,7 @@ class ProtokollTest {
     @Test
     void protocolTabShowsEveryErrorOfABlock() throws Exception {
         String xml = "<Protokoll xmlns=\"http://www.elsterfachmethodik.de/protokollverfahren/version6/xmlschema\">"
-                + "<ZeitStempel>20211201120000</ZeitStempel><DatenTeil><Nutzdatenblock><NutzdatenTicket>T1"
+                + "<ZeitStempel>20211201003000</ZeitStempel><DatenTeil><Nutzdatenblock><NutzdatenTicket>T1"
                 + "</NutzdatenTicket><Code>1</Code><Text>abgelehnt</Text>"
                 + "<NdSFehler><FehlerNummer>11</FehlerNummer><FehlerText>Betrag zu hoch</FehlerText></NdSFehler>"
                 + "<NdSFehler><FehlerNummer>12</FehlerNummer><FehlerText>Datum fehlt</FehlerText></NdSFehler>"
@@ -36,7 +36,7 @@ class ProtokollTest {
             return result;
         });
 
-        assertEquals(List.of("TICKET", "01.12.2021 12:00:00", "", "", "T1", "1", "abgelehnt", "11", "Betrag zu hoch",
+        assertEquals(List.of("TICKET", "01.12.2021 00:30:00", "", "", "T1", "1", "abgelehnt", "11", "Betrag zu hoch",
                 "12", "Datum fehlt"), texts);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.norrivia.flutopferhilfen.config.Configuration;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -86,6 +87,35 @@ class CaseTest {
 
         assertEquals(List.of(), protokoll(accepted).getErrors());
         assertEquals(List.of("Betrag zu hoch", "Datum fehlt"), protokoll(refused).getErrors());
+    }
+
+    @Test
+    void abholungWithoutDatenpaketGivesNoBytes() throws Exception {
+        Configuration configuration = Reports.configuration("case-abholung");
+        String envelope = new DatenabholungAbholung("P1", configuration).toXml();
+        assertEquals(0, new DatenabholungAbholung(new NorriviaXml(new StringReader(envelope))).getDatenpaket().length);
+    }
+
+    @Test
+    void deleteRemovesTheCaseFolderAndKeepsNothingOfItOpen() throws Exception {
+        Configuration configuration = Reports.configuration("case-delete");
+        Case c = Reports.complete("Weg", configuration, "1", "1");
+        Path folder = configuration.getCases().resolve("Weg");
+        c.save(configuration, folder);
+        Files.createDirectories(folder.resolve("anlagen/alt"));
+        Files.writeString(folder.resolve("anlagen/alt/notiz.txt"), "x");
+
+        assertTrue(c.delete(configuration));
+        assertFalse(Files.exists(folder));
+        try (var descriptors = Files.list(Path.of("/proc/self/fd"))) {
+            assertFalse(descriptors.map(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString();
+                } catch (Exception e) {
+                    return "";
+                }
+            }).anyMatch(target -> target.startsWith(folder.toString())));
+        }
     }
 
     private static Protokoll protokoll(String xml) throws Exception {

@@ -2,8 +2,8 @@ package de.norrivia.flutopferhilfen.gui.utils;
 
 /**
  * Converts a date and time between the XML form "yyyy-MM-ddTHH:mm:ss" and the display form
- * "dd.MM.yyyy HH:mm:ss", for example "2021-07-15T14:30:00" and "15.07.2021 14:30:00". Unlike
- * the timestamps of the protocol, midnight is written as 00.
+ * "dd.MM.yyyy HH:mm:ss", for example "2021-07-15T14:30:00" and "15.07.2021 14:30:00". Midnight
+ * is written as 00.
  */
 class DateTimeFormatter extends TimestampFormatter {
 

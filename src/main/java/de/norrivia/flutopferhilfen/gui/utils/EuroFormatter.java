@@ -35,8 +35,8 @@ public class EuroFormatter extends StringConverter<String> implements Formatter<
      */
     @Override
     public String toString(String s) {
-        // The displayed text is the value after format, which uses points.
-        return format(s);
+        // The displayed text is the value after format, which uses points; no value shows as empty.
+        return s != null ? format(s) : "";
     }
     /**
      * Wandelt die Zeichenfolge s mittels parse um

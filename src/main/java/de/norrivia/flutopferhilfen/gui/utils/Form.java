@@ -581,7 +581,7 @@ public class Form<T> {
 
         @Override
         public void readonly() {
-            getField().setEditable(false);
+            getField().setDisable(true);
         }
 
         void setChangeListener(Consumer<String> listener) {
@@ -644,7 +644,7 @@ public class Form<T> {
         @Override
         public void load(T source) {
             DatePicker field = getField();
-            String value = getter.apply(source);
+            String value = source != null ? getter.apply(source) : null;
             try {
                 // With a null source, the picker keeps whatever it showed before.
                 if (source != null) {
@@ -667,7 +667,7 @@ public class Form<T> {
 
         @Override
         public void readonly() {
-            getField().setEditable(false);
+            getField().setDisable(true);
         }
 
         @Override

@@ -35,9 +35,7 @@ public interface Formatter<T> {
      * @return der Formatierer für Zeitstempel.
      */
     static Formatter<String> forTimestamps() {
-        // Both patterns use kk, the hour of day from 1 to 24, so midnight is written as 24, not
-        // 00.
-        return new TimestampFormatter("uuuuMMddkkmmss", "dd.MM.yyyy kk:mm:ss");
+        return new TimestampFormatter("uuuuMMddHHmmss", "dd.MM.yyyy HH:mm:ss");
     }
 
     /**

@@ -39,31 +39,35 @@ public class Nationalitaeten {
             // Index 0 of displayNames is the empty entry, so every country sits one position after
             // its keyToIndex value; rawDisplayNames has no such entry.
             displayNames.add(EMPTY_VALUE);
-            while (true) {
-                String line;
-                try {
-                    line = reader.readLine();
-                } catch (IOException e) {
-                    throw new RuntimeException("Konnte Zeile aus Datei mit Nationalitäten nicht einlesen");
+            try (reader) {
+                while (true) {
+                    String line;
+                    try {
+                        line = reader.readLine();
+                    } catch (IOException e) {
+                        throw new RuntimeException("Konnte Zeile aus Datei mit Nationalitäten nicht einlesen");
+                    }
+                    if (line == null) {
+                        break;
+                    }
+                    line = line.trim();
+                    if (line.startsWith("#") || line.isEmpty()) {
+                        continue;
+                    }
+                    // Lines must be "key;name"; any other field count is skipped silently. A repeated
+                    // key keeps the index of its last occurrence.
+                    String[] values = line.split(";");
+                    if(values.length == 2) {
+                        String key = values[0];
+                        String name = values[1];
+                        keyToIndex.put(key, names.size());
+                        names.add(name);
+                        displayNames.add(key + " " + name);
+                        rawDisplayNames.add(key + " " + name);
+                    }
                 }
-                if (line == null) {
-                    break;
-                }
-                line = line.trim();
-                if (line.startsWith("#") || line.isEmpty()) {
-                    continue;
-                }
-                // Lines must be "key;name"; any other field count is skipped silently. A repeated
-                // key keeps the index of its last occurrence.
-                String[] values = line.split(";");
-                if(values.length == 2) {
-                    String key = values[0];
-                    String name = values[1];
-                    keyToIndex.put(key, names.size());
-                    names.add(name);
-                    displayNames.add(key + " " + name);
-                    rawDisplayNames.add(key + " " + name);
-                }
+            } catch (IOException e) {
+                throw new RuntimeException("Konnte Datei mit Nationalitäten nicht schließen");
             }
             this.displayNames = Collections.unmodifiableList(displayNames);
             this.rawDisplayNames = Collections.unmodifiableList(rawDisplayNames);

@@ -237,7 +237,7 @@ public class Case {
     public void save(Configuration configuration, Path destination) throws IOException, JAXBException {
         Path destinationYaml;
         Path kontrollmitteilungDestination;
-        Path KontrollmitteilungResponseDestination;
+        Path kontrollmitteilungResponseDestination;
         Path requestDestination;
         Path requestResponseDestination;
         Path receiveDestination;
@@ -259,7 +259,7 @@ public class Case {
             Files.createDirectories(destination);
             destinationYaml = destination.resolve("case.yaml");
             kontrollmitteilungDestination = destination.resolve("kontrollmitteilung.xml");
-            KontrollmitteilungResponseDestination = destination.resolve("kontrollmitteilung_response.xml");
+            kontrollmitteilungResponseDestination = destination.resolve("kontrollmitteilung_response.xml");
             requestDestination = destination.resolve("request.xml");
             requestResponseDestination = destination.resolve("request_response.xml");
             receiveDestination = destination.resolve("receive.xml");
@@ -276,7 +276,7 @@ public class Case {
 
         String kontrollmitteilungResponseValue = null;
         if (kontrollmitteilungResponse != null) {
-            kontrollmitteilungResponseValue = destination.relativize(KontrollmitteilungResponseDestination).toString();
+            kontrollmitteilungResponseValue = destination.relativize(kontrollmitteilungResponseDestination).toString();
         }
 
         String requestValue = null;
@@ -378,7 +378,7 @@ public class Case {
         }
         this.kontrollmitteilung.save(kontrollmitteilungDestination);
         if (this.kontrollmitteilungResponse != null) {
-            this.kontrollmitteilungResponse.save(KontrollmitteilungResponseDestination);
+            this.kontrollmitteilungResponse.save(kontrollmitteilungResponseDestination);
         }
         if (this.request != null) {
             this.request.save(requestDestination);
@@ -492,7 +492,7 @@ public class Case {
         }
 
         if (configuration.getClientCertificate().isPresent()) {
-            Eric.VorgangResult norriviaKMV;
+            Eric.VorgangResult sendResult;
             try (Eric.Token token = eric.getToken(configuration.getClientCertificate().get())) {
                 Eric.VorgangBuilder builder = eric.bearbeiteVorgang(kontrollmitteilung.toXmlPatched(), "NorriviaKMV")
                         .useToken(token);
@@ -506,7 +506,7 @@ public class Case {
                         return Result.failure("Eingabe des Zertifikatspassworts unterbrochen");
                     }
                 }
-                norriviaKMV = builder
+                sendResult = builder
                         .send();
             } catch (Eric.TokenException e) {
                 return Result.failure(e.getMessage());
@@ -515,26 +515,26 @@ public class Case {
             // reached, whatever the return code. A failed attempt therefore still shows a send
             // date and adds its tickets to getTransferTickets.
             this.sendDate = LocalDate.now();
-            this.transferTickets.addAll(norriviaKMV.getTransferTickets());
+            this.transferTickets.addAll(sendResult.getTransferTickets());
 
-            NorriviaXml answer = norriviaKMV.getServerAnswer();
+            NorriviaXml answer = sendResult.getServerAnswer();
             // Only return code 0 moves the case to SEND. The two codes below also keep the
             // server's ticket and answer, but they leave the state at EDIT and return the errors
             // from the answer.
-            switch (norriviaKMV.getRc()) {
+            switch (sendResult.getRc()) {
                 case 0:
                     this.state = State.SEND;
                     this.transferTicket = answer.getTransferTicket();
                     this.kontrollmitteilungResponse = new Kontrollmitteilung(answer);
                     this.sendDate = LocalDate.now();
-                    return Result.success(norriviaKMV.getServerAnswer().getTransferTicket());
+                    return Result.success(sendResult.getServerAnswer().getTransferTicket());
                 case 610001002:
-                    return Result.failure(norriviaKMV.getReturnBuffer());
+                    return Result.failure(sendResult.getReturnBuffer());
                 case 610101210:
                 case 610101292:
                     this.transferTicket = answer.getTransferTicket();
                     this.kontrollmitteilungResponse = new Kontrollmitteilung(answer);
-                    return Result.failure(norriviaKMV.getServerAnswer());
+                    return Result.failure(sendResult.getServerAnswer());
                 case 610101276:
                     return Result.failure("Die Flutopferhilfen-Mitteilung konnte nicht versendet werden, da keine " +
                             "Verbindung zum Proxy-Server aufgebaut werden konnte");
@@ -583,7 +583,7 @@ public class Case {
                 // Any code not listed here is reported by its number.
                 default:
                     return Result.failure("Flutopferhilfen-Mitteilung konnte nicht versendet werden: " +
-                            norriviaKMV.getRc());
+                            sendResult.getRc());
             }
         } else {
             return Result.failure("Es muss zunächst ein NORRIVIA-Client-Zertifikat in den Einstellungen gesetzt " +
@@ -1114,8 +1114,7 @@ public class Case {
                         return Result.failure(protokollAbfrage.getServerAnswer());
                     case 610101276:
                         return Result.failure("Das Protokoll zur Stornierung der Flutopferhilfen-Mitteilung konnte " +
-                                "nicht abgeholt werden, da keine Verbindung zum Proxy-Server aufgebaut werden konnt" +
-                                "e");
+                                "nicht abgeholt werden, da keine Verbindung zum Proxy-Server aufgebaut werden konnte");
                     case 610101278:
                         return Result.failure("Das Protokoll zur Stornierung der Flutopferhilfen-Mitteilung konnte " +
                                 "nicht abgeholt werden, da keine Verbindung zum Server aufgebaut werden konnte");
@@ -1313,7 +1312,6 @@ public class Case {
         /**
          * Copies both ticket lists; passing null for either one throws a NullPointerException.
          */
-        @SuppressWarnings("unused")
         public Content(String name, State state, boolean deleted, String transferTicket,
                        List<String> transferTickets, String sendDate, String stornoSendDate,
                        String kontrollmitteilung, String kontrollmitteilungResponse, String request,
@@ -1430,7 +1428,6 @@ public class Case {
         }
 
         private Result(boolean successful, String transferTicket, List<String> messages) {
-            super();
             this.successful = successful;
             this.transferTicket = transferTicket;
             this.messages.addAll(messages);
@@ -1441,7 +1438,6 @@ public class Case {
             return Collections.unmodifiableList(this.messages);
         }
 
-        @SuppressWarnings("unused")
         public boolean wasSuccessful() {
             return this.successful;
         }

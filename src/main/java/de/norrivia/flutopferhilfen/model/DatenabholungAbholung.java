@@ -40,7 +40,7 @@ public class DatenabholungAbholung {
         NDHEmpfaengerCType empfaenger = new NDHEmpfaengerCType();
         empfaenger.setId(EmpfaengerIDSType.L); // Kennzeichen F=Finanzamt, L=Landesbehoerde, O=sonstige Behoerde, H=Hersteller
         empfaenger.setValue("CS"); // ID, bei F=Finanzamt, L=Landesbehoerde oder O=sonstigen Empfaenger
-        norrivia.setEmfaenger(empfaenger);
+        norrivia.setEmpfaenger(empfaenger);
 
         datenabholung = new Datenabholung();
         datenabholung.setVersion("18");

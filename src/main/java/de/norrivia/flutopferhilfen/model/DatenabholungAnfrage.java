@@ -46,7 +46,7 @@ public class DatenabholungAnfrage {
         NDHEmpfaengerCType empfaenger = new NDHEmpfaengerCType();
         empfaenger.setId(EmpfaengerIDSType.L); // Kennzeichen F=Finanzamt, L=Landesbehoerde, O=sonstige Behoerde, H=Hersteller
         empfaenger.setValue("CS"); // ID, bei F=Finanzamt, L=Landesbehoerde oder O=sonstigen Empfaenger
-        norrivia.setEmfaenger(empfaenger);
+        norrivia.setEmpfaenger(empfaenger);
 
         datenabholung = new Datenabholung();
         datenabholung.setVersion("18");
@@ -72,11 +72,9 @@ public class DatenabholungAnfrage {
         if(norrivia.getNutzdaten() != null) {
             JAXBContext context = JAXBContext.newInstance(Datenabholung.class);
             Unmarshaller unmarshaller = context.createUnmarshaller();
-            {
-                // This handler stops at the first error or fatal error, so malformed Nutzdaten
-                // raise a JAXBException instead of yielding a partly filled object.
-                unmarshaller.setEventHandler(new DefaultValidationEventHandler());
-            }
+            // This handler stops at the first error or fatal error, so malformed Nutzdaten
+            // raise a JAXBException instead of yielding a partly filled object.
+            unmarshaller.setEventHandler(new DefaultValidationEventHandler());
             datenabholung = unmarshaller.unmarshal(norrivia.getNutzdaten(), Datenabholung.class).getValue();
         } else {
             datenabholung = null;

@@ -40,11 +40,10 @@ public class Kontrollmitteilung {
 
     public Kontrollmitteilung(Configuration configuration) {
         this.norrivia = new NorriviaXml(configuration);
-        var norrivia = this.norrivia;
         norrivia.setVerfahren(VerfahrenSType.NORRIVIA_KMV);
         norrivia.setDatenart("FLHMitteilung");
         // Null leaves the payload-header recipient empty and only fixes the transfer recipient.
-        norrivia.setEmfaenger(null);
+        norrivia.setEmpfaenger(null);
         this.kontrollmitteilung = createKontrollmitteilung();
     }
 
@@ -154,7 +153,7 @@ public class Kontrollmitteilung {
         this.kontrollmitteilung.setFLH(input
             .map(KontrollmitteilungCType::getFLH)
             .orElse(null));
-        norrivia.setEmfaenger(empfaenger);
+        norrivia.setEmpfaenger(empfaenger);
     }
 
     public Optional<String> getKmId() {
@@ -191,8 +190,8 @@ public class Kontrollmitteilung {
 
     private static SteuerfallCType.BetroffenePerson createBetroffenePerson() {
         var betroffenePerson = new SteuerfallCType.BetroffenePerson();
-        var addresse = new BetroffenePersonCType.Adresse();
-        betroffenePerson.setAdresse(addresse);
+        var adresse = new BetroffenePersonCType.Adresse();
+        betroffenePerson.setAdresse(adresse);
         return betroffenePerson;
     }
 
@@ -228,8 +227,7 @@ public class Kontrollmitteilung {
     private static KontrollmitteilungCType readKontrollmitteilung(Element element) throws JAXBException {
         var context = JAXBContext.newInstance(KontrollmitteilungCType.class);
         var unmarshaller = context.createUnmarshaller();
-        var result = unmarshaller.unmarshal(element, KontrollmitteilungCType.class);
-        return result.getValue();
+        return unmarshaller.unmarshal(element, KontrollmitteilungCType.class).getValue();
     }
 
     /**

@@ -72,7 +72,7 @@ public class NorriviaXml {
         }
         transferHeader.setHerstellerID("23400");
         transferHeader.setDatenLieferant(configuration.getDatenlieferant()
-            .orElse("Bitte den Namen Ihrer Behörde hier eintragen"));
+            .orElse(Configuration.DEFAULT_DATENLIEFERANT));
         transferHeader.setVersionClient(configuration.getVersionClient());
     }
 
@@ -155,7 +155,7 @@ public class NorriviaXml {
      * The transfer recipient is always "L"/CS. The payload-header recipient is updated in place,
      * field by field, only when one is given. That update needs a first block with a header.
      */
-    public void setEmfaenger(NDHEmpfaengerCType ndhEmpfaenger) {
+    public void setEmpfaenger(NDHEmpfaengerCType ndhEmpfaenger) {
         var empfaenger = new EmpfaengerCType();
         empfaenger.setId("L");
         empfaenger.setZiel(BundeslandSType.CS);
@@ -189,7 +189,7 @@ public class NorriviaXml {
         if (rc != null) {
             var rueckgabe = rc.getRueckgabe();
             if (!"0".equals(rueckgabe.getCode())) {
-                return Optional.of(rc.getRueckgabe().getText());
+                return Optional.of(rueckgabe.getText());
             }
         }
         return Optional.empty();
@@ -222,9 +222,7 @@ public class NorriviaXml {
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
         var writer = new StringWriter();
         marshaller.marshal(norrivia, writer);
-        var result = writer.toString();
-        result = result.replace(PLACEHOLDER, nutzdaten);
-        return result;
+        return writer.toString().replace(PLACEHOLDER, nutzdaten);
     }
 
     /**
@@ -252,7 +250,7 @@ public class NorriviaXml {
 
     /**
      * Datei declares CMS-encrypted, gzip-compressed content. The recipient starts empty and is
-     * filled by setEmfaenger. Testmerker and DatenLieferant are set only when configured.
+     * filled by setEmpfaenger. Testmerker and DatenLieferant are set only when configured.
      */
     private static TransferHeaderCType createTransferHeader(Configuration configuration) {
         var transferHeader = new TransferHeaderCType();

@@ -40,7 +40,7 @@ public class Storno {
         this.norrivia = new NorriviaXml(configuration);
         norrivia.setVerfahren(VerfahrenSType.NORRIVIA_KMV);
         norrivia.setDatenart("FLHMitteilung");
-        norrivia.setEmfaenger(empfaenger);
+        norrivia.setEmpfaenger(empfaenger);
         var storno = new KMStornoCType();
         storno.setVersion("6");
         storno.setKmArt("FLH");

@@ -8,7 +8,6 @@ import de.mivitec.rms.kmv.flh.v1.AntragFLHCType;
 import de.mivitec.rms.kmv.flh.v1.FLHCType;
 
 import javafx.geometry.Insets;
-import javafx.scene.Node;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TitledPane;
@@ -63,7 +62,7 @@ public class FlutopferhilfenMitteilung extends Tab {
             super("Antrag", null);
             setCollapsible(false);
             setPadding(new Insets(7));
-            form = Form.of(AntragFLHCType::new, new Form.FieldBuilder[] {
+            form = Form.of(AntragFLHCType::new,
                     withText("Ort", AntragFLHCType::getOrt, AntragFLHCType::setOrt)
                             .validate(Validator.maxLength2(72, "Der Ort darf höchstens 72 Zeichen lang sein")),
                     Form.<AntragFLHCType>withDate("Datum",
@@ -78,17 +77,16 @@ public class FlutopferhilfenMitteilung extends Tab {
                             .remainingCounter(400)
                             .validate(Validator.maxLength2(400, "Die Kurzbeschreibung der Maßnahme darf höchstens 400 Zeichen lang sein"))
                             .help("Kurzbeschreibung der Maßnahme\nBsp.:\n- Haussanierung\n- Ersatzbau\n")
-            });
+            );
             eigentuemergemeinschaft = new ToggleButtons<>("Eigentümergemeinschaft", Eigentuemergemeinschaft.values());
             load(value);
             VBox content = new VBox();
             content.getStyleClass().add("form-container");
             content.setFillWidth(true);
-            var children = content.getChildren();
-            children.addAll(new Node[] {
+            content.getChildren().addAll(
                     form.render(),
                     eigentuemergemeinschaft
-            });
+            );
             setContent(content);
         }
 
@@ -183,9 +181,8 @@ public class FlutopferhilfenMitteilung extends Tab {
             content.getStyleClass().add("form-container");
             content.setFillWidth(true);
             setContent(content);
-            var children = content.getChildren();
             zahlungen = new Zahlungen(value != null ? value.getZahlung() : null);
-            children.add(zahlungen.getButtonBox());
+            content.getChildren().add(zahlungen.getButtonBox());
         }
 
         public void load(FLHCType value) {
@@ -225,13 +222,13 @@ public class FlutopferhilfenMitteilung extends Tab {
             super("Förderzweck*", null);
             setCollapsible(false);
             setPadding(new Insets(7));
-            foerderzweck = Form.of(StringContainer::new, new Form.FieldBuilder[] {
+            foerderzweck = Form.of(StringContainer::new,
                     withMultilineText("Förderzweck*", 4, StringContainer::getContent, StringContainer::setContent)
                             .remainingCounter(400)
                             .validate(Validator.maxLength2(400, "Die Angabe darf höchstens 400 Zeichen lang sein"))
                             .required("Die Angabe des Förderzwecks ist notwendig")
                             .help("Bezeichnung der Förderung/Angabe zum geförderten Objekt.\nBsp.:\n- Bezeichnung der Betriebsstätte\n- Vermietungsobjekt\n- Bezeichnung der Ersatzbeschaffung")
-            });
+            );
             foerderzweck.load(new StringContainer(value));
             var content = foerderzweck.render();
             content.getStyleClass().add("form-container");
@@ -270,9 +267,8 @@ public class FlutopferhilfenMitteilung extends Tab {
             content.getStyleClass().add("form-container");
             content.setFillWidth(true);
             setContent(content);
-            var children = content.getChildren();
             bankverbindung = new Bankverbindung(value, eric);
-            children.add(bankverbindung.getButtonBox());
+            content.getChildren().add(bankverbindung.getButtonBox());
         }
 
         public void load(FLHCType value) {

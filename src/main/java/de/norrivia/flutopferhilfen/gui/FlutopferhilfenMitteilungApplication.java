@@ -17,7 +17,7 @@ import javafx.scene.image.Image;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-public class FlutopferhilfenMitteilungApplication extends javafx.application.Application {
+public class FlutopferhilfenMitteilungApplication extends Application {
     private static Application instance;
 
     private final List<Image> icons;

@@ -76,12 +76,10 @@ public class Kontrollmitteilung {
 
 	public boolean hasChanged() {
         // Java evaluates every argument before the call, so hasChanged runs on all three tabs.
-        return (
-            Validators.anyOf(
-                this.verfasser.hasChanged(),
-                this.betroffenerFall.hasChanged(),
-                this.flutopferhilfenMitteilung.hasChanged()
-            )
+        return Validators.anyOf(
+            this.verfasser.hasChanged(),
+            this.betroffenerFall.hasChanged(),
+            this.flutopferhilfenMitteilung.hasChanged()
         );
 	}
 

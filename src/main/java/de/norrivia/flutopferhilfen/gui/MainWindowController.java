@@ -80,7 +80,7 @@ public class MainWindowController implements AutoCloseable {
 	public Button infos;
 
 	private Eric eric = null;
-	private CasesView cases2;
+	private CasesView casesView;
 
 	private CaseView caseView;
 
@@ -98,9 +98,9 @@ public class MainWindowController implements AutoCloseable {
 		// The case list gets 20 % of the split width, for example 200 px of a 1000 px window.
 		split.setDividerPositions(0.2);
 
-		cases2 = new CasesView();
-		cases2.setOnSelectCase(this::onCaseSelect);
-		select.setCenter(cases2);
+		casesView = new CasesView();
+		casesView.setOnSelectCase(this::onCaseSelect);
+		select.setCenter(casesView);
 
 		// This runs before setConfiguration, so configuration is still null here. getEric
 		// therefore sets no configuration property, and its null check is what keeps this call
@@ -234,11 +234,11 @@ public class MainWindowController implements AutoCloseable {
 						message.showAndWait();
 						return;
 					}
-					cases2.loadCases(configuration);
+					casesView.loadCases(configuration);
 					// Selecting fires onCaseSelect, which would open the save prompt. With unsaved
 					// edits the new case is only listed, not selected.
 					if (!caseView.hasChanged()) {
-						cases2.select(name);
+						casesView.select(name);
 					}
 				}
 			}
@@ -376,7 +376,7 @@ public class MainWindowController implements AutoCloseable {
 			ex.printStackTrace(printer);
 			message.setContentText(writer.toString());
 		}
-		cases2.updateCurrentIcon(c);
+		casesView.updateCurrentIcon(c);
 		duplicate.setDisable(false);
 		message.showAndWait();
 	}
@@ -445,7 +445,7 @@ public class MainWindowController implements AutoCloseable {
 			ex.printStackTrace(printer);
 			message.setContentText(writer.toString());
 		}
-		cases2.updateCurrentIcon(c);
+		casesView.updateCurrentIcon(c);
 		duplicate.setDisable(false);
 		message.showAndWait();
 
@@ -485,7 +485,7 @@ public class MainWindowController implements AutoCloseable {
 			message.showAndWait();
 		}
 
-		cases2.updateCurrentIcon(c);
+		casesView.updateCurrentIcon(c);
 	}
 
 	private void onCaseGuiValidateStorno(CaseView.ValidationEvent e) {
@@ -532,7 +532,7 @@ public class MainWindowController implements AutoCloseable {
 			ex.printStackTrace(printer);
 			message.setContentText(writer.toString());
 		}
-		cases2.updateCurrentIcon(c);
+		casesView.updateCurrentIcon(c);
 		message.showAndWait();
 		e.consume();
 	}
@@ -578,7 +578,7 @@ public class MainWindowController implements AutoCloseable {
 			ex.printStackTrace(printer);
 			message.setContentText(writer.toString());
 		}
-		cases2.updateCurrentIcon(c);
+		casesView.updateCurrentIcon(c);
 		message.showAndWait();
 	}
 
@@ -641,7 +641,7 @@ public class MainWindowController implements AutoCloseable {
 			message.setContentText(writer.toString());
 		}
 
-		cases2.updateCurrentIcon(c);
+		casesView.updateCurrentIcon(c);
 		message.showAndWait();
 
 		updateDeadlineBanner(c);
@@ -650,7 +650,7 @@ public class MainWindowController implements AutoCloseable {
 	private void onCaseRestore(CaseView.CaseEvent e) {
 		Case caze = e.getCase();
 		caseView.restoreCase();
-		cases2.updateCurrentIcon(caze);
+		casesView.updateCurrentIcon(caze);
 		try {
 			// The icon is updated before saving. A failed save is reported.
 			caseView.saveCurrentCase(configuration);
@@ -674,7 +674,7 @@ public class MainWindowController implements AutoCloseable {
 		// Choosing NO or closing the dialog consumes the event. The banner is updated either way.
 		if (result.isPresent() && result.get() == ButtonType.YES) {
 			caze.delete(configuration);
-			cases2.loadCases(configuration);
+			casesView.loadCases(configuration);
 		} else {
 			e.consume();
 		}
@@ -706,7 +706,7 @@ public class MainWindowController implements AutoCloseable {
 		this.configuration = configuration;
 		// Setting the configuration reloads the case list and the footer, so both reflect the new
 		// configuration immediately.
-		cases2.loadCases(this.configuration);
+		casesView.loadCases(this.configuration);
 		createFooter();
 	}
 
@@ -777,7 +777,7 @@ public class MainWindowController implements AutoCloseable {
 			// Saving happens only when deleteCase() reports true. The delete button then follows
 			// the case's isDeleted() flag.
 			if (caseView.deleteCase()) {
-				cases2.updateCurrentIcon(caze);
+				casesView.updateCurrentIcon(caze);
 				duplicate.setDisable(false);
 				delete.setDisable(caze.isDeleted());
 				try {
@@ -830,9 +830,9 @@ public class MainWindowController implements AutoCloseable {
 							message.showAndWait();
 							return;
 						}
-						cases2.loadCases(configuration);
+						casesView.loadCases(configuration);
 						if (!caseView.hasChanged()) {
-							cases2.select(name);
+							casesView.select(name);
 						}
 					}
 				}

@@ -15,15 +15,15 @@ import javafx.scene.layout.VBox;
 public class Bearbeiter extends VBox {
 
     private final Form<BearbeiterCType> form = Form.of(BearbeiterCType::new,
-            Form.withText("Bearbeitername", de.mivitec.rms.kmv.base.v6.BearbeiterCType::getName, de.mivitec.rms.kmv.base.v6.BearbeiterCType::setName)
+            Form.withText("Bearbeitername", BearbeiterCType::getName, BearbeiterCType::setName)
                     .validate(Validator.maxLength2(72, "Der Name des Bearbeiters darf höchstens 72 Zeichen lang sein")),
-            Form.withText("Kennzeichnung", de.mivitec.rms.kmv.base.v6.BearbeiterCType::getKennzeichnung, de.mivitec.rms.kmv.base.v6.BearbeiterCType::setKennzeichnung)
+            Form.withText("Kennzeichnung", BearbeiterCType::getKennzeichnung, BearbeiterCType::setKennzeichnung)
                     .validate(Validator.maxLength2(20, "Die Kennzeichnung des Bearbeiters darf höchstens 20 Zeichen lang sein"))
                     .validate(Validator.minLength2(3, "Die Kennzeichnung des Bearbeiters muss mindestens 3 Zeichen lang sein")));
 
     private final Komm komm;
 
-    public Bearbeiter(de.mivitec.rms.kmv.base.v6.BearbeiterCType value) {
+    public Bearbeiter(BearbeiterCType value) {
 
         setFillWidth(true);
 
@@ -38,13 +38,13 @@ public class Bearbeiter extends VBox {
         children.add(komm.getButtonBox());
     }
 
-    public void load(de.mivitec.rms.kmv.base.v6.BearbeiterCType value) {
+    public void load(BearbeiterCType value) {
         form.load(value);
         komm.load(value != null ? value.getKomm() : null);
     }
 
-    public de.mivitec.rms.kmv.base.v6.BearbeiterCType save() {
-        de.mivitec.rms.kmv.base.v6.BearbeiterCType result = new de.mivitec.rms.kmv.base.v6.BearbeiterCType();
+    public BearbeiterCType save() {
+        BearbeiterCType result = new BearbeiterCType();
 
         KommunikationCType komm = this.komm.save();
         result.setKomm(komm);

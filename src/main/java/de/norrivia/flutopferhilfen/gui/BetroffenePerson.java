@@ -50,7 +50,7 @@ public class BetroffenePerson implements ButtonBoxController {
 
         buttonBox = new ButtonBox(this, true, Type.values());
 
-        buttonBox.addHelp("Nicht natürliche bzw. juristische Personen sind insbesondere " + "Kapital- und Personengesellschaften (z.B. GmbH, AG, GbR, OHG).");
+        buttonBox.addHelp("Nicht natürliche bzw. juristische Personen sind insbesondere Kapital- und Personengesellschaften (z.B. GmbH, AG, GbR, OHG).");
         
         load(value, empfaenger);
     }

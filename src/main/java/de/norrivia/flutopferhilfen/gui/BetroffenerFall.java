@@ -140,10 +140,9 @@ class BetroffenerFall extends Tab {
 		private static BetroffenePersonCType.Adresse mapToBetroffenePersonAdresse(AdresseCType value) {
 			if (value != null) {
 				BetroffenePersonCType.Adresse result = new BetroffenePersonCType.Adresse();
-				Optional<AdresseCType> input = Optional.of(value);
-				result.setStrAdresse(input.map(AdresseCType::getStrAdresse).orElse(null));
-				result.setPostfachAdresse(input.map(AdresseCType::getPostfachAdresse).orElse(null));
-				result.setGKAdresse(input.map(AdresseCType::getGKAdresse).orElse(null));
+				result.setStrAdresse(value.getStrAdresse());
+				result.setPostfachAdresse(value.getPostfachAdresse());
+				result.setGKAdresse(value.getGKAdresse());
 
 				return result;
 
@@ -255,10 +254,9 @@ class BetroffenerFall extends Tab {
 		private static MaxAdresseCType mapToMaxAdresse(AdresseCType value) {
 			if (value != null) {
 				MaxAdresseCType result = new MaxAdresseCType();
-				Optional<AdresseCType> input = Optional.of(value);
-				result.setStrAdresse(input.map(AdresseCType::getStrAdresse).orElse(null));
-				result.setPostfachAdresse(input.map(AdresseCType::getPostfachAdresse).orElse(null));
-				result.setGKAdresse(input.map(AdresseCType::getGKAdresse).orElse(null));
+				result.setStrAdresse(value.getStrAdresse());
+				result.setPostfachAdresse(value.getPostfachAdresse());
+				result.setGKAdresse(value.getGKAdresse());
 
 				return result;
 

@@ -39,7 +39,7 @@ public class ButtonBox extends BorderPane {
     /**
      * Verfügbare Buttons verwalten
      */
-    private final Map<ButtonEnum, Button> names = new HashMap<>();
+    private final Map<ButtonEnum, Button> buttonsByKey = new HashMap<>();
 
     private final HBox controls;
     private final FlowPane buttons;
@@ -62,7 +62,6 @@ public class ButtonBox extends BorderPane {
      * @param keys       Schlüssel dieser Buttons
      */
     public ButtonBox(ButtonBoxController controller, boolean top, ButtonEnum... keys) {
-        super();
 
         getStyleClass().add("form-container");
 
@@ -103,20 +102,20 @@ public class ButtonBox extends BorderPane {
 
     private void addButtons(ButtonEnum... keys) {
         ObservableList<Node> children = buttons.getChildren();
-        for (ButtonEnum name : keys) {
-            String caption = name.toString();
+        for (ButtonEnum key : keys) {
+            String caption = key.toString();
             Button next = new Button(caption);
             next.setId(Identifier.toIdentifier(caption));
-            if (name.getTooltip() != null) {
+            if (key.getTooltip() != null) {
                 Tooltip tooltip = new Tooltip();
-                tooltip.setText(name.getTooltip());
+                tooltip.setText(key.getTooltip());
                 next.setTooltip(tooltip);
             }
-            next.getProperties().put(PROPERTY_KEY, name);
+            next.getProperties().put(PROPERTY_KEY, key);
             next.setOnAction(this::onButtonClicked);
             children.add(next);
 
-            names.put(name, next);
+            buttonsByKey.put(key, next);
         }
     }
 
@@ -126,7 +125,7 @@ public class ButtonBox extends BorderPane {
 
         // Buttons without a registered key are ignored. Any handled click marks the box changed,
         // whether or not the controller altered anything.
-        if (key instanceof ButtonEnum && names.containsKey((ButtonEnum) key)) {
+        if (key instanceof ButtonEnum && buttonsByKey.containsKey(key)) {
             controller.onButtonClicked(this, (ButtonEnum) key);
             // Set after the callback. If the controller throws, the flag stays unchanged.
             changed = true;
@@ -253,7 +252,7 @@ public class ButtonBox extends BorderPane {
      */
     public void disableButtons(boolean isInactive, ButtonEnum ... keys) {
         for (ButtonEnum key : keys) {
-            Button button = names.get(key);
+            Button button = buttonsByKey.get(key);
             if (button != null) {
                 button.setDisable(isInactive);
             }
@@ -270,7 +269,7 @@ public class ButtonBox extends BorderPane {
      */
     public void visibleButtons(boolean visible, ButtonEnum ... keys) {
         for (ButtonEnum key : keys) {
-            Button button = names.get(key);
+            Button button = buttonsByKey.get(key);
             if (button != null) {
                 // Unmanaged buttons take no space in the FlowPane, so hiding them does not leave
                 // gaps.

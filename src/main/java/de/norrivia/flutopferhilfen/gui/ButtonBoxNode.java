@@ -53,7 +53,6 @@ public abstract class ButtonBoxNode extends HBox {
      *      Nicht entfernen
      */
     public ButtonBoxNode(ButtonBox parent, ButtonEnum key, boolean disableRemove) {
-        super();
         // The id comes from the key alone, so two nodes with the same key get the same id.
         String id = Identifier.toIdentifier(key.toString());
 

@@ -469,7 +469,7 @@ public class Komm implements ButtonBoxController {
         for (EMail email : emails) {
             String item = email.save();
             if (item != null) {
-                result.getEMail().add(email.save());
+                result.getEMail().add(item);
                 filled = true;
             }
         }
@@ -504,8 +504,8 @@ public class Komm implements ButtonBoxController {
             freiDefTels.stream().map(FreiDefTel::validate).collect(Collectors.toList()).stream().allMatch(b -> b),
             tels.stream().map(Tel::validate).collect(Collectors.toList()).stream().allMatch(b -> b),
             freiDefFaxs.stream().map(FreiDefFax::validate).collect(Collectors.toList()).stream().allMatch(b -> b),
-            faxs.stream().map(Komm.Fax::validate).collect(Collectors.toList()).stream().allMatch(b -> b),
-            emails.stream().map(Komm.EMail::validate).collect(Collectors.toList()).stream().allMatch(b -> b)
+            faxs.stream().map(Fax::validate).collect(Collectors.toList()).stream().allMatch(b -> b),
+            emails.stream().map(EMail::validate).collect(Collectors.toList()).stream().allMatch(b -> b)
         );
     }
 

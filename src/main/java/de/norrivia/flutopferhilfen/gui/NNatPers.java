@@ -75,14 +75,12 @@ class NNatPers extends ButtonBoxNode {
             firmenInfosButtonBox.setPadding(new Insets(10, 10, 10, 10));
             firmenInfosButtonBox.getStyleClass().add("formsfx-form");
 
-            // This local shadows the field of the same name. From here to the end of the block,
-            // "firmenInfos" means the TitledPane.
-            var firmenInfos = new TitledPane("Informationen zur nicht natürlichen Person", firmenInfosButtonBox);
-            firmenInfos.setBorder(new Border(new BorderStroke(Color.TRANSPARENT, BorderStrokeStyle.NONE, null,
+            var firmenInfosPane = new TitledPane("Informationen zur nicht natürlichen Person", firmenInfosButtonBox);
+            firmenInfosPane.setBorder(new Border(new BorderStroke(Color.TRANSPARENT, BorderStrokeStyle.NONE, null,
                     BorderWidths.EMPTY, new Insets(0, 20, 20, 20))));
-            firmenInfos.setCollapsible(false);
+            firmenInfosPane.setCollapsible(false);
 
-            content.getChildren().add(firmenInfos);
+            content.getChildren().add(firmenInfosPane);
         } else {
             // The field is final, so it must be assigned on this branch too. Null means company
             // info is switched off, and save, hasChanged and validate all test for it.

@@ -247,17 +247,16 @@ class NatPers extends ButtonBoxNode {
         personInfosButtonBox.setPadding(new Insets(10, 10, 10, 10));
         personInfosButtonBox.getStyleClass().add("formsfx-form");
 
-        // This local shadows the field. The field was already assigned above.
-        var personInfos = new TitledPane("Informationen zur Person", personInfosButtonBox);
-        personInfos.setBorder(new Border(new BorderStroke(Color.TRANSPARENT, BorderStrokeStyle.NONE, null,
+        var personInfosPane = new TitledPane("Informationen zur Person", personInfosButtonBox);
+        personInfosPane.setBorder(new Border(new BorderStroke(Color.TRANSPARENT, BorderStrokeStyle.NONE, null,
                 BorderWidths.EMPTY, new Insets(0, 20, 20, 20))));
-        personInfos.setCollapsible(false);
+        personInfosPane.setCollapsible(false);
 
         var content = new VBox();
 
         content.setFillWidth(true);
 
-        content.getChildren().addAll(form.render(120.0), personInfos);
+        content.getChildren().addAll(form.render(120.0), personInfosPane);
 
         setContent(content);
     }

@@ -68,7 +68,7 @@ public class PersonInfos <T> implements ButtonBoxController {
 
         // The loop ends only if removeContent leads back to onContentRemoved, which drops index 0
         // from personInfos.
-        while (personInfos.isEmpty() == false) {
+        while (!personInfos.isEmpty()) {
             buttonBox.removeContent(personInfos.get(0));
         }
 

@@ -16,7 +16,7 @@ import javafx.scene.control.Label;
  */
 public class Rechtsgrund implements ButtonBoxController {
 
-	private static enum Type implements ButtonEnum {
+	private enum Type implements ButtonEnum {
 		PRIVATHAUSHALT("Privathaushalt", "1"), //
 		GEWERBE("Gewerbliche Unternehmen, Selbständige und Angehörige der freien Berufe", "2"), //
 		VERMIETER_WOHNRAUM("Wohnungsunternehmen und Vermieter von Wohnraum", "3"), //
@@ -32,7 +32,7 @@ public class Rechtsgrund implements ButtonBoxController {
 		private final String display;
 		private final String value;
 
-		private Type(String display, String value) {
+		Type(String display, String value) {
 			this.display = display;
 			this.value = value;
 		}

@@ -17,7 +17,7 @@ import java.util.function.Function;
  */
 public class Referenz implements ButtonBoxController {
 
-	private static enum Type implements ButtonEnum {
+	private enum Type implements ButtonEnum {
 
 		AKTENZEICHEN("Aktenzeichen"), //
 		STEUERNUMMER("Steuernummer"), //
@@ -27,7 +27,7 @@ public class Referenz implements ButtonBoxController {
 
 		private final String name;
 
-		private Type(String name) {
+		Type(String name) {
 			this.name = name;
 		}
 

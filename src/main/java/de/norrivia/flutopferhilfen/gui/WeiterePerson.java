@@ -79,16 +79,16 @@ public class WeiterePerson implements ButtonBoxController {
         firma = new NNatPers(buttonBox, Type.FIRMA, value, true, false, false, null, eric);
         buttonBox.addContent(firma);
         // Blocks a second company. removeNNatPers re-enables the button.
-        buttonBox.disableButtons(true, WeiterePerson.Type.FIRMA);
+        buttonBox.disableButtons(true, Type.FIRMA);
     }
 
     public ButtonBox getButtonBox() {
         return buttonBox;
     }
 
-    public WeiterePerson.Type getType() {
+    public Type getType() {
         if (firma != null) {
-            return WeiterePerson.Type.FIRMA;
+            return Type.FIRMA;
         } else {
             return null;
         }
@@ -121,7 +121,7 @@ public class WeiterePerson implements ButtonBoxController {
 
     private void removeNNatPers() {
         firma = null;
-        buttonBox.disableButtons(false, WeiterePerson.Type.FIRMA);
+        buttonBox.disableButtons(false, Type.FIRMA);
     }
 
     /**

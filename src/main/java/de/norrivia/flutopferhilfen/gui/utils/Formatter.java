@@ -1,13 +1,9 @@
 package de.norrivia.flutopferhilfen.gui.utils;
 
 import de.mivitec.rms.kmv.base.v6.AdresseCType;
-import de.mivitec.rms.kmv.base.v6.GKAdresseCType;
 import de.mivitec.rms.kmv.base.v6.MaxAdresseCType;
-import de.mivitec.rms.kmv.base.v6.PostfachAdresseCType;
-import de.mivitec.rms.kmv.base.v6.StrassenAdresseCType;
 
 import java.time.LocalDate;
-import java.util.Optional;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,12 +89,10 @@ public interface Formatter<T> {
     static AdresseCType mapAdresse(MaxAdresseCType value) {
         if (value != null) {
             AdresseCType result = new AdresseCType();
-            // Optional.of is used because value is already known to be non-null. Missing
-            // sub-addresses are copied as null.
-            Optional<MaxAdresseCType> input = Optional.of(value);
-            result.setStrAdresse(input.map(MaxAdresseCType::getStrAdresse).orElse(null));
-            result.setPostfachAdresse(input.map(MaxAdresseCType::getPostfachAdresse).orElse(null));
-            result.setGKAdresse(input.map(MaxAdresseCType::getGKAdresse).orElse(null));
+            // Missing sub-addresses are copied as null.
+            result.setStrAdresse(value.getStrAdresse());
+            result.setPostfachAdresse(value.getPostfachAdresse());
+            result.setGKAdresse(value.getGKAdresse());
             return result;
         }
         return null;

@@ -141,8 +141,7 @@ public class Form<T> {
         for (Field<T, ?, ?> field : fields.values()) {
             // A field takes two or three rows: control, optional counter, messages. The next start
             // row is therefore read from the grid instead of counted.
-            int next = form.getRowCount(); // How many rows are there so far?
-            field.render(form, next, hasHelp);
+            field.render(form, form.getRowCount(), hasHelp);
         }
 
         if (title != null) {
@@ -245,39 +244,35 @@ public class Form<T> {
             this.field = field;
             this.field.getStyleClass().add("field");
             this.field.setId(Identifier.toIdentifier(title));
-            this.remainingCounter = null;
 
             this.messages = new VBox();
             messages.setFillWidth(true);
-            this.helpLabel = null;
-
-            changed = false;
         }
 
         protected void render(GridPane destination, int row, boolean hasHelp) {
-            int current_row = row;
-            destination.add(new Label(title), 0, current_row);
+            int currentRow = row;
+            destination.add(new Label(title), 0, currentRow);
             // With a help column, the control uses column 1 and the help icon column 2. Without
             // it, the control spans both columns.
             if (hasHelp) {
-                destination.add(field, 1, current_row);
+                destination.add(field, 1, currentRow);
                 if (help != null) {
                     StackPane pane = new StackPane(Icons.getQuestionCircle());
                     pane.setOnMouseClicked(e -> showHelp());
                     pane.setAlignment(Pos.CENTER);
                     pane.setCursor(Cursor.HAND);
-                    destination.add(pane, 2, current_row);
+                    destination.add(pane, 2, currentRow);
                 }
             } else {
-                destination.add(field, 1, current_row, 2, 1);
+                destination.add(field, 1, currentRow, 2, 1);
             }
             // The counter gets its own row under the control, aligned right.
             if (remainingCounter != null) {
-                destination.add(remainingCounter, 1, ++current_row);
+                destination.add(remainingCounter, 1, ++currentRow);
                 GridPane.setHalignment(remainingCounter, HPos.RIGHT);
             }
             // Messages go in column 1 on the row after the control or the counter.
-            destination.add(messages, 1, ++current_row);
+            destination.add(messages, 1, ++currentRow);
             resetMessages();
         }
 
@@ -419,14 +414,14 @@ public class Form<T> {
      * must not be reused for a second form.
      */
     public static class FieldBuilder<T, V, C extends Node> {
-        private final Field<T, V, C> start;
+        private final Field<T, V, C> field;
 
-        public FieldBuilder(Field<T, V, C> start) {
-            this.start = start;
+        public FieldBuilder(Field<T, V, C> field) {
+            this.field = field;
         }
 
         public FieldBuilder<T, V, C> validate(Function<V, Optional<String>> validator) {
-            start.addValidator(validator);
+            field.addValidator(validator);
             return this;
         }
 
@@ -436,36 +431,36 @@ public class Form<T> {
 
         public FieldBuilder<T, V, C> required(boolean required, String message) {
             if (required) {
-                start.setRequired(message);
+                field.setRequired(message);
             }
             return this;
         }
 
         public FieldBuilder<T, V, C> remainingCounter(int max) {
-            start.setRemainingCounter(true, max);
+            field.setRemainingCounter(true, max);
             return this;
         }
 
         public FieldBuilder<T, V, C> help(String help) {
             // help(null) leaves the field without a help icon.
             if (help != null) {
-                start.setHelp(help);
+                field.setHelp(help);
             }
             return this;
         }
 
         public FieldBuilder<T, V, C> monospaced() {
-            start.setMonospaced(true);
+            field.setMonospaced(true);
             return this;
         }
 
         public FieldBuilder<T, V, C> readonly() {
-            start.readonly();
+            field.readonly();
             return this;
         }
 
         public Field<T, V, C> build() {
-            return start;
+            return field;
         }
     }
 
@@ -523,8 +518,7 @@ public class Form<T> {
                 TextField field = getField();
                 Font origin = field.getFont();
                 // Only the font family changes. The original size is kept.
-                Font next = Font.font("Consolas", origin.getSize());
-                field.setFont(next);
+                field.setFont(Font.font("Consolas", origin.getSize()));
             }
         }
     }
@@ -545,9 +539,9 @@ public class Form<T> {
         public ChoiceField(String title, List<V> items, Function<T, V> getter, BiConsumer<T, V> setter) {
             super(title, new ComboBox<>(getDisplayValues(items)));
             this.items = items;
-            ComboBox<String> choiceBox = getField();
-            choiceBox.setVisibleRowCount(10);
-            SingleSelectionModel<String> selectionModel = choiceBox.getSelectionModel();
+            ComboBox<String> comboBox = getField();
+            comboBox.setVisibleRowCount(10);
+            SingleSelectionModel<String> selectionModel = comboBox.getSelectionModel();
             // Starts on the placeholder, which means no value.
             selectionModel.select(0);
             selectionModel.selectedIndexProperty().addListener(o -> changed(true));
@@ -730,8 +724,7 @@ public class Form<T> {
             if (monospaced) {
                 TextArea field = getField();
                 Font origin = field.getFont();
-                Font next = Font.font("Consolas", origin.getSize());
-                field.setFont(next);
+                field.setFont(Font.font("Consolas", origin.getSize()));
             }
         }
 

@@ -86,8 +86,8 @@ public class Eric implements AutoCloseable {
         return wrapper.EricMtPruefeSteuernummer(instance, stnr) == 0;
     }
 
-    public boolean pruefeSteuerID(String stnr) {
-        return wrapper.EricMtPruefeIdentifikationsMerkmal(instance, stnr) == 0;
+    public boolean pruefeSteuerID(String steuerId) {
+        return wrapper.EricMtPruefeIdentifikationsMerkmal(instance, steuerId) == 0;
     }
 
     public boolean pruefeBIC(String bic) {

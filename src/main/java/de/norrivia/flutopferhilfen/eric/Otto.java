@@ -31,8 +31,8 @@ public class Otto implements AutoCloseable{
      *
      * @param configuration
      *            Konfiguration
-     * @throws de.norrivia.flutopferhilfen.eric.EricException
-     * @throws java.io.IOException
+     * @throws EricException
+     * @throws IOException
      */
     public Otto(Configuration configuration) throws EricException, IOException {
 
@@ -122,9 +122,8 @@ public class Otto implements AutoCloseable{
     
     public byte[] empfangeDaten(String ottoId) throws EricException, IOException
     {
-        int rc = OttoErrorcode.OTTO_OK.getErrorcode();
         PointerByReference datenRef = new PointerByReference();
-        rc = wrapper.OttoRueckgabepufferErzeugen(instanz, datenRef);
+        int rc = wrapper.OttoRueckgabepufferErzeugen(instanz, datenRef);
         if (rc != OttoErrorcode.OTTO_OK.getErrorcode()) {
             throw new EricException("Otto Empfang Buffer kann nicht erzeugt werden (" + OttoFehlertext.getErrorText(rc) + ")");
         }
@@ -174,8 +173,8 @@ public class Otto implements AutoCloseable{
     public void close()throws Exception {
         // The certificate is closed before the instance it was opened on is freed. Both return
         // codes are ignored.
-        int rc = wrapper.OttoZertifikatSchliessen(zertifikat);
-        rc = wrapper.OttoInstanzFreigeben(instanz);
+        wrapper.OttoZertifikatSchliessen(zertifikat);
+        wrapper.OttoInstanzFreigeben(instanz);
     }
 
     /**

@@ -58,7 +58,7 @@ public interface OttoWrapper extends Library {
 			// The string-encoding option makes JNA convert String arguments and callback String
 			// parameters of this library as UTF-8, for example transferkennzeichen and the log
 			// messages.
-			return Native.load(ottoapi, OttoWrapper.class, Collections.singletonMap("string-encoding", "UTF-8"));
+			return Native.load(ottoapi, OttoWrapper.class, Collections.singletonMap(Library.OPTION_STRING_ENCODING, "UTF-8"));
 		}
 		catch (IOException e) {
 			// A static field initialiser cannot throw a checked exception, so the IOException is
@@ -351,7 +351,7 @@ public interface OttoWrapper extends Library {
 		 * position.
 		 */
 		@Override
-		protected java.util.List<java.lang.String> getFieldOrder() {
+		protected List<String> getFieldOrder() {
 			// Order of fields: version, url, benutzerName, benutzerPasswort,
 			// authentifizierungsMethode.
 			return Arrays.asList("version", "url", "benutzerName", "benutzerPasswort",

@@ -219,7 +219,7 @@ static void inhalt_kontrollmitteilung(const eric_instanz *instanz, xmlNodePtr km
 {
 	xmlNodePtr flh = kind(km, "FLH");
 	char *antrag = kind_inhalt(kind(flh, "Antrag"), "Datum");
-	char anzeige1[32], anzeige2[32], anzeige3[32];
+	char zahlungstag[32], vergleichswert[32], bewilligung[32];
 
 	for (xmlNodePtr zahlung = kind(flh, "Zahlung"); zahlung != NULL; zahlung = naechstes(zahlung, "Zahlung")) {
 		char *datum = kind_inhalt(zahlung, "Datum");
@@ -233,18 +233,18 @@ static void inhalt_kontrollmitteilung(const eric_instanz *instanz, xmlNodePtr km
 			free(bewilligt);
 			continue;
 		}
-		datum_anzeigen(datum, anzeige1);
+		datum_anzeigen(datum, zahlungstag);
 		if (ist_datum(antrag) && strcmp(datum, antrag) < 0) {
-			datum_anzeigen(antrag, anzeige2);
+			datum_anzeigen(antrag, vergleichswert);
 			meldung(fehler, FEHLER_ZAHLUNG_VOR_ANTRAG, "Die Zahlung vom %s liegt vor dem Datum des Antrags (%s); "
-					"eine Flutopferhilfe kann erst nach dem Antrag ausgezahlt werden.", anzeige1, anzeige2);
+					"eine Flutopferhilfe kann erst nach dem Antrag ausgezahlt werden.", zahlungstag, vergleichswert);
 		}
 		if (betrag_in_cent(betrag, &centBetrag) && betrag_in_cent(bewilligt, &centBewilligt)
 				&& centBetrag > centBewilligt) {
-			betrag_anzeigen(centBetrag, anzeige2);
-			betrag_anzeigen(centBewilligt, anzeige3);
+			betrag_anzeigen(centBetrag, vergleichswert);
+			betrag_anzeigen(centBewilligt, bewilligung);
 			meldung(fehler, FEHLER_BETRAG_UEBER_BEWILLIGT, "Der Betrag der Zahlung vom %s (%s Euro) ist höher als "
-					"die bewilligte Leistung (%s Euro).", anzeige1, anzeige2, anzeige3);
+					"die bewilligte Leistung (%s Euro).", zahlungstag, vergleichswert, bewilligung);
 		}
 		free(datum);
 		free(betrag);
@@ -417,8 +417,8 @@ static xmlNodePtr kind_einfuegen(xmlNodePtr eltern, const char *const reihenfolg
 
 static void rc_setzen(xmlNodePtr eltern, const char *const reihenfolge[], const char *code, const char *text)
 {
-	xmlNodePtr rc = kind_einfuegen(eltern, reihenfolge, "RC", NULL);
-	xmlNodePtr rueckgabe = xmlNewChild(rc, eltern->ns, BAD_CAST "Rueckgabe", NULL);
+	xmlNodePtr rcKnoten = kind_einfuegen(eltern, reihenfolge, "RC", NULL);
+	xmlNodePtr rueckgabe = xmlNewChild(rcKnoten, eltern->ns, BAD_CAST "Rueckgabe", NULL);
 
 	xmlNewTextChild(rueckgabe, eltern->ns, BAD_CAST "Code", BAD_CAST code);
 	xmlNewTextChild(rueckgabe, eltern->ns, BAD_CAST "Text", BAD_CAST text);
@@ -448,50 +448,50 @@ static const char *datenabholung_beantworten(const eric_instanz *instanz, xmlDoc
 		xmlDocPtr antwort, char **fehlertext)
 {
 	xmlNodePtr nutzdaten;
-	xmlNodePtr anfrage = nutzdaten_element(anfrageDokument, NULL);
+	xmlNodePtr datenabholung = nutzdaten_element(anfrageDokument, NULL);
 	nutzdaten_element(antwort, &nutzdaten);
-	xmlNodePtr frage = kind(anfrage, "Anfrage");
+	xmlNodePtr anfrage = kind(datenabholung, "Anfrage");
 
 	*fehlertext = NULL;
-	if (frage != NULL) {
-		xmlChar *ticket = xmlGetNoNsProp(frage, BAD_CAST "lieferticket");
+	if (anfrage != NULL) {
+		xmlChar *ticket = xmlGetNoNsProp(anfrage, BAD_CAST "lieferticket");
 		xmlNodePtr abholung = datenabholung_anlegen(nutzdaten);
 		xmlNodePtr neu = xmlNewChild(abholung, abholung->ns, BAD_CAST "Anfrage", NULL);
 		xmlNewProp(neu, BAD_CAST "lieferticket", ticket);
-		char *zeilen = pfad(instanz, "transfers", (char *) ticket, "protokolle");
-		char *alle = datei_lesen(zeilen, NULL);
+		char *protokollDatei = pfad(instanz, "transfers", (char *) ticket, "protokolle");
+		char *alle = datei_lesen(protokollDatei, NULL);
 		for (char *rest = alle, *id; alle != NULL && (id = strsep(&rest, "\n")) != NULL;) {
 			char *paket = NULL;
 			size_t laenge;
 			if (!ist_ticket(id) || asprintf(&paket, "%s/pakete/%s.xml", instanz->postfach, id) < 0) {
 				continue;
 			}
-			char *inhalt = datei_lesen(paket, &laenge);
-			if (inhalt != NULL) {
+			char *daten = datei_lesen(paket, &laenge);
+			if (daten != NULL) {
 				char groesse[32];
 				snprintf(groesse, sizeof(groesse), "%zu", 4 * ((laenge + 2) / 3));
 				xmlNodePtr eintrag = xmlNewChild(neu, abholung->ns, BAD_CAST "Id", NULL);
 				xmlNewProp(eintrag, BAD_CAST "id", BAD_CAST id);
 				xmlNewProp(eintrag, BAD_CAST "groesse", BAD_CAST groesse);
 			}
-			free(inhalt);
+			free(daten);
 			free(paket);
 		}
 		free(alle);
-		free(zeilen);
+		free(protokollDatei);
 		xmlFree(ticket);
 		return NULL;
 	}
 
-	xmlChar *id = xmlGetNoNsProp(kind(anfrage, "Abholung"), BAD_CAST "id");
+	xmlChar *id = xmlGetNoNsProp(kind(datenabholung, "Abholung"), BAD_CAST "id");
 	char *paket = NULL;
 	size_t laenge;
-	char *inhalt = NULL;
+	char *daten = NULL;
 	if (asprintf(&paket, "%s/pakete/%s.xml", instanz->postfach, (char *) id) >= 0) {
-		inhalt = datei_lesen(paket, &laenge);
+		daten = datei_lesen(paket, &laenge);
 	}
 	free(paket);
-	if (inhalt == NULL) {
+	if (daten == NULL) {
 		while (nutzdaten->children != NULL) {
 			xmlNodePtr k = nutzdaten->children;
 			xmlUnlinkNode(k);
@@ -503,13 +503,13 @@ static const char *datenabholung_beantworten(const eric_instanz *instanz, xmlDoc
 		xmlFree(id);
 		return *fehlertext != NULL ? *fehlertext : "Das Datenpaket ist nicht vorhanden.";
 	}
-	char *kodiert = base64_kodieren((unsigned char *) inhalt, laenge);
+	char *kodiert = base64_kodieren((unsigned char *) daten, laenge);
 	xmlNodePtr abholung = datenabholung_anlegen(nutzdaten);
 	xmlNodePtr neu = xmlNewChild(abholung, abholung->ns, BAD_CAST "Abholung", NULL);
 	xmlNewProp(neu, BAD_CAST "id", id);
 	xmlNewTextChild(neu, abholung->ns, BAD_CAST "Datenpaket", BAD_CAST (kodiert != NULL ? kodiert : ""));
 	free(kodiert);
-	free(inhalt);
+	free(daten);
 	xmlFree(id);
 	return NULL;
 }

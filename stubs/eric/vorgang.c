@@ -353,12 +353,12 @@ static void pruefe_verfasser(xmlNodePtr wurzel, eric_meldungen *meldungen)
 
 static void pruefe_meldejahr(const char *meldejahr, const char *kmid, eric_meldungen *meldungen)
 {
-	int jahr = meldejahr != NULL && strlen(meldejahr) == 4;
+	int istJahr = meldejahr != NULL && strlen(meldejahr) == 4;
 
-	for (int i = 0; jahr && i < 4; i++) {
-		jahr = isdigit((unsigned char) meldejahr[i]);
+	for (int i = 0; istJahr && i < 4; i++) {
+		istJahr = isdigit((unsigned char) meldejahr[i]);
 	}
-	if (!jahr) {
+	if (!istJahr) {
 		meldung(meldungen, "", "Das Meldejahr „%s“ ist keine vierstellige Jahreszahl.", meldejahr);
 	} else if (ist_kmid(kmid) && strncmp(kmid, meldejahr, 4) != 0) {
 		meldung(meldungen, "", "Das Jahr der KmId (%.4s) stimmt nicht mit dem Meldejahr (%s) überein.", kmid, meldejahr);
@@ -465,18 +465,18 @@ static void pruefe_storno(xmlNodePtr storno, eric_meldungen *meldungen)
 	free(kmid);
 }
 
-static void pruefe_datenabholung(xmlNodePtr abholung, eric_meldungen *meldungen)
+static void pruefe_datenabholung(xmlNodePtr datenabholung, eric_meldungen *meldungen)
 {
-	xmlChar *version = xmlGetNoNsProp(abholung, BAD_CAST "version");
+	xmlChar *version = xmlGetNoNsProp(datenabholung, BAD_CAST "version");
 
 	if (version == NULL || !xmlStrEqual(version, BAD_CAST "18")) {
 		meldung(meldungen, "", "Die Datenabholung muss die Version 18 haben.");
 	}
 	xmlFree(version);
 
-	xmlNodePtr anfrage = kind(abholung, "Anfrage");
-	xmlNodePtr abholen = kind(abholung, "Abholung");
-	if ((anfrage == NULL) == (abholen == NULL)) {
+	xmlNodePtr anfrage = kind(datenabholung, "Anfrage");
+	xmlNodePtr abholung = kind(datenabholung, "Abholung");
+	if ((anfrage == NULL) == (abholung == NULL)) {
 		meldung(meldungen, "", "Die Datenabholung muss genau eine Anfrage oder eine Abholung enthalten.");
 	} else if (anfrage != NULL) {
 		xmlChar *ticket = xmlGetNoNsProp(anfrage, BAD_CAST "lieferticket");
@@ -485,7 +485,7 @@ static void pruefe_datenabholung(xmlNodePtr abholung, eric_meldungen *meldungen)
 		}
 		xmlFree(ticket);
 	} else {
-		xmlChar *id = xmlGetNoNsProp(abholen, BAD_CAST "id");
+		xmlChar *id = xmlGetNoNsProp(abholung, BAD_CAST "id");
 		if (!ist_ticket((char *) id)) {
 			meldung(meldungen, "", "Die Id der Abholung fehlt oder besteht nicht nur aus Buchstaben und Ziffern.");
 		}

@@ -818,15 +818,15 @@ public class Case {
         if (this.state != State.ACCEPTED) {
             return Result.failure("Nur akzeptierte Flutopferhilfen-Mitteilungen können storniert werden");
         } else {
-            Optional<KontrollmitteilungCType> kontrollmitteilung =
+            Optional<KontrollmitteilungCType> kontrollmitteilungValue =
                     Optional.ofNullable(this.kontrollmitteilung.getKontrollmitteilung());
             this.storno = new Storno(
                     this.kontrollmitteilung.getKmId().orElse(null),
-                    kontrollmitteilung
+                    kontrollmitteilungValue
                             .map(KontrollmitteilungCType::getBetroffenerFall)
                             .map(BetroffenerFallCType::getMeldejahr)
                             .orElse(null),
-                    kontrollmitteilung.map(KontrollmitteilungCType::getVerfasser).orElse(null),
+                    kontrollmitteilungValue.map(KontrollmitteilungCType::getVerfasser).orElse(null),
                     this.kontrollmitteilung.getNorrivia().getNdhEmpfaenger(),
                     configuration);
         }

@@ -16,7 +16,7 @@ import java.util.Optional;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs that talk to ERiC, through Case and the real Eric over the ERiC stand-in.
+ * What a case sends to and fetches from ERiC, through Case and the real Eric over the ERiC stand-in.
  */
 class CaseEricTest {
     private static final String PIN = "geheim123";
